@@ -1,0 +1,5 @@
+package ads.request;
+
+public interface TimeoutCallback {
+    void onResult(boolean success, long pingTimeMillis);
+}

@@ -1,0 +1,330 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import e.e.b.c.a.r;
+import e.e.b.c.a.s;
+
+import mv.magic.videomaker.MyApplication;
+import mv.magic.videomaker.R;
+
+/**
+ * Loads a native ad into the "flNativeAd" container of a dialog, a given root view or the
+ * activity, with "adSpace" shown as a placeholder while loading; fallback between networks follows
+ * "AD_TYPE".
+ */
+public class NativeAdHelper {
+
+    public static NativeAd fbNativeAd;
+    /**
+     * Set only by loadNativeAd; calling loadFbNativeAd or loadAdMobNativeAd directly first leaves
+     * it null and the error callbacks throw.
+     */
+    public static String adType;
+
+
+    public static void populateUnifiedNativeAdView(e.e.b.c.a.v.g_2 nativeAd, UnifiedNativeAdView adView) {
+        // Set the media view.
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+
+        // Assumes the ad layout contains every view found above; a missing id throws here or in
+        // the branches below.
+        adView.getMediaView().setMediaContent(nativeAd.g());
+
+        // Optional assets are hidden when the ad does not provide them.
+        if (nativeAd.b() == null) {
+            adView.getBodyView().setVisibility(View.GONE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.c() == null) {
+            // Call-to-action, price and store use INVISIBLE so they keep their space, while body,
+            // icon, stars and advertiser collapse with GONE.
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Must follow the asset views so the SDK registers them for clicks and impressions.
+        adView.setNativeAd(nativeAd);
+
+        // Get the video controller for the ad.
+        r vc = nativeAd.k();
+
+        // Register video callbacks only when the ad has video content.
+        if (vc.b()) {
+            vc.c(new r.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        }
+    }
+
+    public static void loadFbNativeAd(Activity activity, View contRootView, Dialog dialog) {
+
+        fbNativeAd = new NativeAd(activity, activity.getString(R.string.fbAdsNative));
+        TextView adSpace = null;
+        ViewGroup flAds = null;
+
+        // Lookup order is dialog, then root view, then activity; the first non-null source wins
+        // even if it lacks these views.
+        if (dialog != null) {
+            adSpace = dialog.findViewById(R.id.adSpace);
+            flAds = dialog.findViewById(R.id.flNativeAd);
+        } else if (contRootView != null) {
+            adSpace = contRootView.findViewById(R.id.adSpace);
+            flAds = contRootView.findViewById(R.id.flNativeAd);
+        } else {
+            adSpace = activity.findViewById(R.id.adSpace);
+            flAds = activity.findViewById(R.id.flNativeAd);
+        }
+
+        ViewGroup finalFlAds = flAds;
+        TextView finalAdSpace = adSpace;
+
+        // When ads are disallowed both placeholder and container are hidden and no request is
+        // made.
+        if (AdUtils.canShowAds(activity)) {
+            finalAdSpace.setVisibility(View.VISIBLE);
+            finalFlAds.setVisibility(View.GONE);
+            // Create a native ad listener
+            NativeAdListener nativeAdListener = new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                    // Native ad finished downloading all assets
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Native ad failed to load
+                    boolean loadAdMob = false;
+                    // Unknown types return early, leaving the placeholder visible and the
+                    // container hidden.
+                    switch (adType.toLowerCase()) {
+                        case "fb_google":
+                            loadAdMob = true;
+                            break;
+                        case "fb":
+                        case "google_fb":
+                            loadAdMob = false;
+                            break;
+                        case "googleadcount":
+                            Log.e("showFBNativeAd onError: ", "MyApplication.googleNativeCount => " + MyApplication.googleNativeCount);
+                            // Unboxing throws if "native_count" is absent from preferences.
+                            int nativeCount = (Integer) PrefsManager.getInstance().get("native_count");
+                            Log.e("showFBNativeAd onError: ", "nativeCount => " + nativeCount);
+                            if (MyApplication.googleNativeCount < nativeCount)
+                                loadAdMob = true;
+                            break;
+                        default:
+                            return;
+                    }
+
+                    // Without a fallback only the container is hidden; the "adSpace" placeholder
+                    // stays visible.
+                    if (loadAdMob)
+                        loadAdMobNativeAd(activity, contRootView, dialog);
+                    else
+                        finalFlAds.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Inflate Native Ad into Container
+                    View adView = NativeAdView.render(activity, fbNativeAd);
+                    // The Facebook view is added without clearing old children, so repeated loads
+                    // into the same container stack views; its height is fixed to the _170sdp
+                    // dimension.
+                    finalFlAds.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) activity.getResources().getDimension(R.dimen._170sdp)));
+                    finalAdSpace.setVisibility(View.GONE);
+                    finalFlAds.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Native ad clicked
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Native ad impression
+                }
+            };
+
+            // Load the ad
+            fbNativeAd.loadAd(
+                    fbNativeAd.buildLoadAdConfig()
+                            .withAdListener(nativeAdListener)
+                            .build());
+        } else {
+            finalAdSpace.setVisibility(View.GONE);
+            finalFlAds.setVisibility(View.GONE);
+        }
+    }
+
+
+    public static void loadAdMobNativeAd(Activity activity, View contRootView, Dialog dialog) {
+        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(activity, activity.getString(R.string.ad_native_unit_id));
+        TextView adSpace = null;
+        ViewGroup flAds = null;
+
+        if (dialog != null) {
+            adSpace = dialog.findViewById(R.id.adSpace);
+            flAds = dialog.findViewById(R.id.flNativeAd);
+        } else if (contRootView != null) {
+            adSpace = contRootView.findViewById(R.id.adSpace);
+            flAds = contRootView.findViewById(R.id.flNativeAd);
+        } else {
+            adSpace = activity.findViewById(R.id.adSpace);
+            flAds = activity.findViewById(R.id.flNativeAd);
+
+        }
+
+        ViewGroup finalFlAds = flAds;
+        TextView finalAdSpace = adSpace;
+
+        if (AdUtils.canShowAds(activity)) {
+            finalAdSpace.setVisibility(View.VISIBLE);
+            finalFlAds.setVisibility(View.GONE);
+            builder.e(nativeAd -> {
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
+                        .inflate(R.layout.ad_unified_for_item, null);
+                populateUnifiedNativeAdView(nativeAd, adView);
+                // Old children are removed first so only the latest AdMob ad stays in the
+                // container.
+                finalFlAds.removeAllViews();
+                finalFlAds.addView(adView);
+                finalAdSpace.setVisibility(View.GONE);
+                finalFlAds.setVisibility(View.VISIBLE);
+            });
+
+            s.a_2 nativeOptionsBuilder = new s.a_2();
+            nativeOptionsBuilder.b(true);
+            s adOptions = nativeOptionsBuilder.a();
+
+            e.e.b.c.a.v.b_2.a_2 medBuilder = new e.e.b.c.a.v.b_2.a_2();
+            medBuilder.f(adOptions);
+            builder.g(medBuilder.a());
+
+            builder.f(new e.e.b.c.a.c_2() {
+
+                @Override
+                public void h(e.e.b.c.a.k_2 error) {
+                    switch (adType.toLowerCase()) {
+                        case "googleadcount":
+                        case "google":
+                        case "fb_google":
+                            // Like the Facebook path, only the container is hidden on failure; the
+                            // placeholder remains.
+                            finalFlAds.setVisibility(View.GONE);
+                            break;
+                        case "google_fb":
+                            // "google_fb" retries with Facebook using the same target views.
+                            loadFbNativeAd(activity, contRootView, dialog);
+                            break;
+                    }
+                }
+            });
+            e.e.b.c.a.d_2 adLoader = builder.a();
+
+            // Counted per load request; "googleadcount" compares it with "native_count" to limit
+            // AdMob fallbacks.
+            MyApplication.googleNativeCount++;
+
+            adLoader.a(new e.e.b.c.a.e_2.a_2().d());
+
+
+        } else {
+            finalAdSpace.setVisibility(View.GONE);
+            finalFlAds.setVisibility(View.GONE);
+        }
+    }
+
+    public static void loadNativeAd(Activity activity, View contRootView, Dialog dialog) {
+        adType = ((String) PrefsManager.getInstance().get("AD_TYPE"));
+        switch (adType.toLowerCase()) {
+            case "fb":
+            case "fb_google":
+            case "googleadcount":
+                loadFbNativeAd(activity, contRootView, dialog);
+                break;
+            case "google_fb":
+            case "google":
+                loadAdMobNativeAd(activity, contRootView, dialog);
+                break;
+        }
+    }
+
+
+}

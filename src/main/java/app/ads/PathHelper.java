@@ -1,0 +1,323 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.Settings;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.c0;
+import l.q;
+import l.x;
+
+import mv.magic.videomaker.R;
+import mv.magic.videomaker.utils.Constants;
+
+public class PathHelper {
+    private static final Object DATE_FORMAT_NOW = "yyyyMMddHHmmssSS";
+
+    static {
+        Environment.getExternalStorageDirectory().toString();
+    }
+
+    public static String newCacheVideoFilePath(Activity activity) {
+
+        String folder_main = getCacheRootDirectory(activity)+"Videos";
+        File f = new File(folder_main);
+        if (!f.exists()) {
+            if( f.mkdirs())
+                AppLogger.debug(TAG, "Folder Created :"+folder_main);
+        }
+
+        // Create a date string for the video file name
+        SimpleDateFormat formatter = new SimpleDateFormat((String) DATE_FORMAT_NOW, Locale.getDefault());
+
+        Date now = new Date();
+        String timestamp = formatter.format(now);
+
+        // Set the path for the video file
+        String videoPath = folder_main + "/Magic_" + timestamp + ".mp4";
+        return videoPath;
+    }
+
+    public static String newVideoFilePath(Activity activity) {
+
+        String folder_main = getAppDirectory(activity)+ File.separator+"Videos";
+        File f = new File(folder_main);
+        if (!f.exists()) {
+            if( f.mkdirs())
+                AppLogger.debug(TAG, "Folder Created :"+folder_main);
+        }
+
+        // Create a date string for the video file name
+        SimpleDateFormat formatter = new SimpleDateFormat((String) DATE_FORMAT_NOW, Locale.getDefault());
+
+        Date now = new Date();
+        String timestamp = formatter.format(now);
+
+        // Set the path for the video file
+        String videoPath = folder_main + "/Magic_" + timestamp + ".mp4";
+        return videoPath;
+    }
+
+    static final String TAG = "SingleVideoEditActivity";
+
+    public static void deleteRecursively(File file) {
+        // Recur for files inside the folder
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            for (File f : files) {
+                deleteRecursively(f);
+            }
+        }
+
+        // Delete the file or directory
+        file.delete();
+    }
+    public static String getDeviceId(Context context){
+        String deviceId;
+        deviceId = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        String deviceDetails = "Device Info......................"
+                + "\nBRAND : " + Build.BRAND
+                + "\nMODEL : " + Build.MODEL
+                + "\nPRODUCT : " + Build.PRODUCT
+                + "\nANDROID_ID: " + deviceId;
+        AppLogger.info("Info", deviceDetails);
+        return deviceId;
+    }
+
+    public static String getFileBaseName(String fullPath) {
+        fullPath = fullPath.substring(fullPath.lastIndexOf('/') + 1, fullPath.length());
+        String tempFolderName = fullPath.substring(0, fullPath.lastIndexOf('.'));
+
+        AppLogger.info("FolderName", ">>:" + tempFolderName);
+        return tempFolderName;
+    }
+
+    public static Dialog hideDialog(Dialog dialog) {
+        AppLogger.debug("ShowDialog", ".................Hide");
+        if(dialog!=null && dialog.isShowing())
+            dialog.cancel();
+        return null;
+    }
+
+    public static void shareVideo(Context context,String type,String mOutputVideoFile) {
+        File fileWithinMyDir = new File(mOutputVideoFile);
+        if (fileWithinMyDir.exists()) {
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            String message;
+            message = String.format(context.getString(R.string.share_msg),
+                    context.getString(R.string.app_name),"https://play.google.com/store/apps/details?id="+context.getPackageName());
+
+            Uri videoUri = Uri.fromFile(fileWithinMyDir);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("*/*");
+            if (type != null) {
+                sharingIntent.setPackage(type);
+            }
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
+                    context.getString(R.string.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
+            try {
+                context.startActivity(sharingIntent);
+            }
+            catch (ActivityNotFoundException e){
+                String msg ="App not found";
+                if(type.equalsIgnoreCase(Constants.FACEBOOK_PACKAGE)){
+                    msg = "Please install Facebook App";}
+                else if ( type.equalsIgnoreCase(Constants.WHATSAPP_PACKAGE)){
+                    msg = "Please install WhastApp App";
+                }
+                Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
+                e.printStackTrace();
+            }
+
+        } else {
+            Toast.makeText(context,"Something went wrong...!!",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static Dialog showLoadingDialog(Context activity) {
+        AppLogger.info("ShowDialog", "Show................. 1");
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        dialog.setContentView(R.layout.dialog_loading);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        AppLogger.info("ShowDialog", "Show................. 2 ");
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        dialog.show();
+        AppLogger.info("ShowDialog", "Show................. 3 ");
+        dialog.getWindow().setAttributes(lp);
+        return dialog;
+    }
+
+    public static void fetchVideoCategory(final Activity activity,final String effectId,final String effectSrc) {
+
+        if(effectId==null)return;
+
+        if(effectId.equalsIgnoreCase("NA"))
+            return;
+
+        if(NetworkUtil.isNetworkAvailable(activity)){
+
+            AppLogger.debug("GetVideoCategory", "In.");
+
+            x.b_2 builder = new x.b_2();
+            builder.d(30, TimeUnit.SECONDS);
+            builder.f(30, TimeUnit.SECONDS);
+            builder.e(30, TimeUnit.SECONDS);
+            l.x okHttpClient = builder.b();
+
+
+            String Tkn = (String) PrefsManager.getInstance().get("pref_token");
+            q.a_2 formBuilder = new q.a_2();
+            formBuilder.a("Tkn", DisplayUtil.encryptScript(Tkn));
+            formBuilder.a("EffectID", DisplayUtil.encryptScript(effectId));
+            formBuilder.a("EffectSrc", DisplayUtil.encryptScript(effectSrc));
+
+            q qryStr = formBuilder.b();
+
+
+            a0.a_2 builder1 = new a0.a_2();
+            builder1.h("http://203.0.113.10/videomaker/APIV2/MainListSrc.php?");
+            builder1.f(qryStr);
+            a0 body1 = builder1.a();
+            l.e_2 call = okHttpClient.x(body1);
+            call.w(new l.f_2() {
+                @Override
+                public void b(l.e_2 call, final IOException e) {
+                    AppLogger.debug("GetVideoCategory", "onFailure."+e.getMessage());
+
+                }
+
+                @Override
+                public void a(l.e_2 call, c0 response) {
+                    AppLogger.debug("responseCallback", "" + response.a().h());
+                }
+            });
+        }else {
+            NetworkUtil.showNoInternetDialog(activity);
+
+        }
+
+    }
+
+    public static boolean isPackageInstalled(Context context,String packagename) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+private static String ROOT_SEP = File.separator;
+
+
+    public static String getWatermarkPath(Activity activity,boolean onlyDir) {
+
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String folderPath = Environment.getExternalStorageDirectory() + "/.MVStatusMaker/img/";
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                if (folder.mkdirs())
+                    AppLogger.debug(TAG, "Folder Created :" + folderPath);
+            }
+
+            File f = new File(folderPath,
+                    "water1.png");
+            if (onlyDir) {
+                return folder.getAbsolutePath();
+            } else {
+                return f.getAbsolutePath();
+            }
+        }
+        return activity.getApplicationContext()
+                .getFilesDir().getAbsolutePath();
+
+    }
+
+    public static String getCacheRootDirectory(Activity activity) {
+        String outputFile = activity.getCacheDir().getAbsolutePath() + ROOT_SEP + activity.getResources().getString(R.string.root_directory);
+        File file = new File(outputFile);
+        if (!file.exists())
+            file.mkdir();
+        return file.getAbsolutePath() + ROOT_SEP;
+    }
+
+    public static String getAppDirectory(Context context) {
+        File file = new File(Environment.getExternalStorageDirectory() + ROOT_SEP + context.getString(R.string.directory));
+        if (file.exists() || file.mkdirs()) {
+            return file.getAbsolutePath();
+        }
+        return context.getApplicationContext().getFilesDir().getAbsolutePath();
+
+    }
+
+    public static String getVideosDirectory(Context context) {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String folderPath = Environment.getExternalStorageDirectory() + "/MVStatusMaker/Videos/";
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                folder.mkdir();
+            }
+            return folder.getAbsolutePath();
+        }
+        return context.getApplicationContext().getFilesDir().getAbsolutePath();
+    }
+
+    public static String getThemesDirectory(Activity activity) {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String folderPath = Environment.getExternalStorageDirectory() + "/.MVStatusMaker/img/Themes/";
+            File folder = new File(folderPath);
+            folder.mkdir();
+            return folder.getAbsolutePath();
+        }
+        return activity.getApplicationContext()
+                .getFilesDir().getAbsolutePath();
+    }
+
+    public static String getImagesDirectory(Context context) {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String folderPath = context.getFilesDir().getAbsolutePath() + "/.MVStatusMaker/img/Images/";
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
+
+            }
+            return folder.getAbsolutePath();
+        }
+        return context.getApplicationContext().getFilesDir().getAbsolutePath();
+    }
+
+}

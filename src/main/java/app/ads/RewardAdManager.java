@@ -1,0 +1,96 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import e.e.b.c.a.a_2;
+
+import mv.magic.videomaker.MyApplication;
+import mv.magic.videomaker.R;
+
+/**
+ * Loads and shows a single static rewarded ad, reporting whether the user earned the reward.
+ */
+public class RewardAdManager {
+
+    public static e.e.b.c.a.f0.b_2 rewardedAd;
+    public boolean rewardEarned = false;
+    public Activity activity;
+    public static RewardCallback rewardCallback;
+
+    public interface RewardCallback {
+        void onAdFailedToShow();
+
+        void onAdDismissed(boolean isReward);
+    }
+
+
+    public void loadRewardAd(Activity activity) {
+        rewardedAd = new e.e.b.c.a.f0.b_2(activity, activity.getResources().getString(R.string.reward_video));
+        e.e.b.c.a.f0.d_2 adLoadCallback = new e.e.b.c.a.f0.d_2() {
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void b(e.e.b.c.a.k_2 error) {
+            }
+        };
+        // Counted per load attempt; compared with "reward_count" when the ad is dismissed.
+        MyApplication.googleRewardCount++;
+        rewardedAd.b(new e.e.b.c.a.e_2.a_2().d(), adLoadCallback);
+    }
+
+    public void showRewardAd(Activity activity, RewardCallback callback) {
+        this.activity = activity;
+        this.rewardCallback = callback;
+        // Reset before each show so a reward from a previous show is not reported again.
+        rewardEarned = false;
+        if (rewardedAd != null && rewardedAd.a()) {
+            e.e.b.c.a.f0.c_2 rewardedAdCallback = new e.e.b.c.a.f0.c_2() {
+                @Override
+                public void a() {
+                    // Ad dismissed: reload while under the configured count, then report the result
+                    int rewardCount = (Integer) PrefsManager.getInstance().get("reward_count");
+                    Log.e("showRewardAd onError: ", "rewardCount => " + rewardCount);
+                    // Reloads only while loads stay below "reward_count"; after that the next show
+                    // fails until loadRewardAd is called directly.
+                    if (MyApplication.googleRewardCount < rewardCount) {
+                        loadRewardAd(RewardAdManager.this.activity);
+                    }
+                    if (rewardCallback != null) {
+                        rewardCallback.onAdDismissed(rewardEarned);
+                    }
+                }
+
+                @Override
+                public void d() {
+                    rewardEarned = false;
+                }
+
+                @Override
+                public void e(e.e.b.c.a.f0.a_2 rewardItem) {
+                    rewardEarned = true;
+                }
+
+                @Override
+                public void c(a_2 adError) {
+                    if (rewardCallback != null) {
+                        rewardCallback.onAdFailedToShow();
+                    }
+                }
+            };
+
+            rewardedAd.c(activity, rewardedAdCallback);
+
+        } else {
+            // Nothing was ready: starts a load for a later attempt and reports failure now.
+            loadRewardAd(activity);
+            if (rewardCallback != null) {
+                rewardCallback.onAdFailedToShow();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.home.adapter;
+
+import android.content.Intent;
+
+import mv.magic.videomaker.models.HomeItem;
+import app.ads.InterstitialAdManager;
+
+import mv.magic.videomaker.activities.FullScreenActivity;
+
+/**
+ * When the interstitial closes, opens the full screen player with the item and its width as
+ * extras.
+ */
+public class FullScreenOpener implements InterstitialAdManager.AdClosedCallback {
+    public final HomeVideoAdapter owner;
+    public final HomeItem selectedList;
+
+    public FullScreenOpener(HomeVideoAdapter owner, HomeItem selectedList) {
+        this.owner = owner;
+        this.selectedList = selectedList;
+    }
+
+    @Override
+    public void onAdClosed() {
+
+        Intent intent = new Intent(HomeVideoAdapter.getActivity(owner), FullScreenActivity.class);
+        intent.putExtra("width", selectedList.getWidth());
+        intent.putExtra("mList", selectedList);
+        HomeVideoAdapter.getActivity(owner).startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.callback;
+
+import android.content.Intent;
+
+import mv.magic.videomaker.models.HomeItem;
+import app.ads.InterstitialAdManager;
+
+import mv.magic.videomaker.activities.ImageSelectActivity;
+import mv.magic.videomaker.activities.ShareActivity;
+
+/**
+ * Once the interstitial closes, opens the share screen with the chosen item and finishes the image
+ * picker, so back does not return to it.
+ */
+public class ShareAfterAddListener implements InterstitialAdManager.AdClosedCallback {
+    public final ImageSelectActivity.AddListener owner;
+    public final HomeItem selectedList;
+
+    public ShareAfterAddListener(ImageSelectActivity.AddListener owner, HomeItem selectedList) {
+        this.owner = owner;
+        this.selectedList = selectedList;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // Starts from the owner's activity, so the owner must still hold it when the ad closes.
+        Intent intent = new Intent(owner.activity, ShareActivity.class);
+        intent.putExtra("mList", selectedList);
+        owner.activity.startActivity(intent);
+        owner.activity.finish();
+    }
+}

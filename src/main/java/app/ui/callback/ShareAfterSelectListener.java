@@ -1,0 +1,31 @@
+package app.ui.callback;
+
+import android.content.Intent;
+
+import mv.magic.videomaker.models.HomeItem;
+import app.ads.InterstitialAdManager;
+
+import mv.magic.videomaker.activities.ImageSelectActivity;
+import mv.magic.videomaker.activities.ShareActivity;
+
+/**
+ * Same flow as ShareAfterAddListener, reached from the select listener instead of the add
+ * listener.
+ */
+public class ShareAfterSelectListener implements InterstitialAdManager.AdClosedCallback {
+    public final ImageSelectActivity.SelectListener owner;
+    public final HomeItem selectedList;
+
+    public ShareAfterSelectListener(ImageSelectActivity.SelectListener owner, HomeItem selectedList) {
+        this.owner = owner;
+        this.selectedList = selectedList;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Intent intent = new Intent(owner.activity, ShareActivity.class);
+        intent.putExtra("mList", selectedList);
+        owner.activity.startActivity(intent);
+        owner.activity.finish();
+    }
+}

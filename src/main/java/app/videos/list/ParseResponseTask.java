@@ -1,0 +1,49 @@
+package app.videos.list;
+
+import android.app.Activity;
+
+import app.ads.AppLogger;
+import app.ads.DisplayUtil;
+
+import l.c0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParseResponseTask implements Runnable{
+    final c0 response;
+    final  ResponseCallback responseCallback;
+    public ParseResponseTask(ResponseCallback responseCallback, c0 response){
+        this.responseCallback = responseCallback;
+        this.response = response;
+    }
+    @Override
+    public void run() {
+        try {
+            final String responseStr = response.a().h();
+            AppLogger.log("responseCallback", "" + responseStr);
+            final String res = DisplayUtil.decode(responseStr);
+            AppLogger.log("res", "" + res);
+            final JSONObject json = new JSONObject(res);
+            AppLogger.log("GetVideoCategory", "onResponse." + res);
+            final boolean mStatus = json.getBoolean("Success");
+            final Activity activity = responseCallback.fragment.h();
+            final Runnable mR;
+            if (mStatus) {
+                AppLogger.log("GetVideoCategory", "mStatus." + mStatus);
+                mR = new ParseVideosTask(this,json);
+            } else {
+                mR = () -> {
+                    try {
+                        AppLogger.log("Exception", "In..." + json.getString("Msg"));
+                    } catch (JSONException jsonException) {
+                        AppLogger.log("Exception", "In..." + jsonException.getMessage());
+                    }
+                };
+            }
+            activity.runOnUiThread(mR);
+        } catch (Exception e) {
+            AppLogger.log("Exception", "In..." + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.videos.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import e.e.b.c.a.l_2;
+import e.e.b.c.a.r;
+import e.e.b.c.a.s;
+import e.e.b.c.a.v.g_2;
+
+import app.ads.AppLogger;
+import app.ads.DisplayUtil;
+import app.ads.NetworkHelper;
+import app.ads.PathHelper;
+import app.ads.PrefsManager;
+import app.home.adapter.HomeVideoAdapter;
+import app.home.model.HomeItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.q;
+import l.x;
+
+import mv.magic.videomaker.R;
+
+public class VideoListFragment extends Fragment {
+    public Activity activity;
+    public RecyclerView recyclerView;
+    public HomeVideoAdapter adapter;
+    public ArrayList<HomeItem> videos = new ArrayList<>();
+    public Dialog progressDialog;
+    public int page = 1;
+    public String cat_id = "", pageSort;
+    public NestedScrollView nestedScrollView;
+    public int previousSize = 0;
+    public Random random;
+    public int minStep = 4;
+    public int maxStep = 8;
+    public int loadStart = 0;
+
+    public static Fragment newInstance(String id, String pageSort) {
+        Bundle bundle = new Bundle();
+        bundle.putString("cat_id", id);
+        bundle.putString("pageSort", pageSort);
+        Fragment fmObj = new VideoListFragment();
+        fmObj.g1(bundle);
+        return fmObj;
+    }
+
+    public final void loadAdOfType(int pos) {
+        String obj = (String) PrefsManager.getInstance().get("AD_TYPE");
+        if (obj == null || obj.equals("")) return;
+        String type = obj.toLowerCase();
+        switch (type) {
+            case "googleadcount":
+                loadFacebookAd(pos);
+                break;
+            case "google_fb":
+                loadGoogleAd(pos);
+                break;
+            case "fb_google":
+                loadFacebookAd(pos);
+                break;
+            case "fb":
+                loadFacebookAd(pos);
+                break;
+            case "google":
+                loadGoogleAd(pos);
+                break;
+        }
+
+    }
+
+    public final void loadFacebookAd(int adPosition) {
+        addFacebookPlaceholder(adPosition);
+        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(h(), h().getString(R.string.fbAdsNative));
+        com.facebook.ads.NativeAdListener adListener = new com.facebook.ads.NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
+
+            }
+
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                HomeItem item = new HomeItem();
+
+                item.setNativeAd(nativeAd);
+                videos.set(adPosition, item);
+                adapter.notifyItemRangeChanged(adPosition, videos.size());
+
+            }
+
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+
+            }
+
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+            }
+        };
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig()
+                .withAdListener(adListener)
+                .build());
+    }
+
+    public final void addFacebookPlaceholder(int pos) {
+        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(h(), h().getString(R.string.fbAdsNative));
+        HomeItem item = new HomeItem();
+        item.setNativeAd(nativeAd);
+        videos.add(pos, item);
+    }
+
+    public final void addGooglePlaceholder(int adPosition) {
+        HomeItem item = new HomeItem();
+        item.setGoogleNativeAd(new e.e.b.c.a.v.g_2() {
+            @Override
+            public String a() {
+                return null;
+            }
+
+            @Override
+            public String b() {
+                return null;
+            }
+
+            @Override
+            public String c() {
+                return null;
+            }
+
+            @Override
+            public String d() {
+                return null;
+            }
+
+            @Override
+            public e.e.b.c.a.v.a_2.b_2 e() {
+                return null;
+            }
+
+            @Override
+            public List<e.e.b.c.a.v.a_2.b_2> f() {
+                return null;
+            }
+
+            @Override
+            public l_2 g() {
+                return null;
+            }
+
+            @Override
+            public String h() {
+                return null;
+            }
+
+            @Override
+            public Double i() {
+                return null;
+            }
+
+            @Override
+            public String j() {
+                return null;
+            }
+
+            @Override
+            public r k() {
+                return null;
+            }
+
+            @Override
+            public Object l() {
+                return null;
+            }
+
+            @Override
+            public Object m() {
+                return null;
+            }
+        });
+        videos.add(adPosition, item);
+    }
+
+    public void loadVideos(int loadPage, boolean loadMore) {
+
+        if (!NetworkHelper.isConnected(h())) {
+            Toast.makeText(h(), I(R.string.msg_error_internet), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AppLogger.log("GetVideoCategory", "In.");
+        if (!loadMore) {
+            progressDialog = PathHelper.showProgressDialog(h());
+        }
+        final l.h0.a_2 logging = new l.h0.a_2();
+        logging.d(l.h0.a_2.a_3.BODY);
+        final x.b_2 clientBuilder = new x.b_2();
+        clientBuilder.d(30, TimeUnit.SECONDS);
+        clientBuilder.f(30, TimeUnit.SECONDS);
+        clientBuilder.e(30, TimeUnit.SECONDS);
+        clientBuilder.a(logging);
+        final x client = clientBuilder.b();
+
+        String token = (String) PrefsManager.getInstance().get("pref_token");
+        AppLogger.log("FirebaseInstanceId", token != null ? "present" : "null");
+        final q.a_2 parms = new q.a_2();
+        parms.a("Srt", DisplayUtil.encode(pageSort));
+        parms.a("Pge", DisplayUtil.encode(String.valueOf(loadPage)));
+        parms.a("Tkn", DisplayUtil.encode(token));
+        if (!cat_id.equals("") || !cat_id.isEmpty()) {
+            parms.a("Cat", DisplayUtil.encode(cat_id));
+        }
+        final q body = parms.b();
+        final a0.a_2 requestBuilder = new a0.a_2();
+        requestBuilder.h("http://203.0.113.10/api/APIV2/MainList.php?");
+        requestBuilder.f(body);
+        final a0 request = requestBuilder.a();
+        client.x(request).w(new ResponseCallback(this, loadMore));
+
+    }
+
+    public final void setupAdapter() {
+        videos.clear();
+        loadVideos(page, false);
+        adapter = new HomeVideoAdapter(h(), recyclerView, videos,
+                nestedScrollView);
+
+    }
+
+    @Override
+    public void X(Context activity) {
+        super.X(activity);
+        this.activity = (Activity) activity;
+    }
+
+    @Override
+    public View e0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        cat_id = n().getString("cat_id");
+        pageSort = n().getString("pageSort");
+        AppLogger.log("cat_id", "In.." + cat_id);
+        AppLogger.log("pageSort", "In.." + pageSort);
+
+        random = new Random();
+        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScroll);
+        recyclerView = view.findViewById(R.id.rvVideoList);
+        StaggeredGridLayoutManager linearLayout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayout);
+        recyclerView.setNestedScrollingEnabled(false);
+        setupAdapter();
+
+
+        return view;
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+    }
+
+    public final void loadGoogleAd(int adPosition) {
+        addGooglePlaceholder(adPosition);
+        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(h(), I(R.string.ad_native_unit_id));
+        builder.e(new g_2.a_2() {
+            @Override
+            public void b(g_2 unifiedNativeAd) {
+                HomeItem item = new HomeItem();
+                item.setGoogleNativeAd(unifiedNativeAd);
+                videos.set(adPosition, item);
+                adapter.notifyItemRangeChanged(adPosition, videos.size());
+            }
+        });
+        s.a_2 videoOptionsBuilder = new s.a_2();
+        videoOptionsBuilder.b(false);
+        s videoOptions = videoOptionsBuilder.a();
+        e.e.b.c.a.v.b_2.a_2 adOptions = new e.e.b.c.a.v.b_2.a_2();
+        adOptions.f(videoOptions);
+        builder.g(adOptions.a());
+
+        e.e.b.c.a.c_2 adListener = new e.e.b.c.a.c_2() {
+            @Override
+            public void h(e.e.b.c.a.k_2 error) {
+            }
+        };
+
+        builder.f(adListener);
+        builder.a().a(new e.e.b.c.a.e_2.a_2().d());
+    }
+
+
+}

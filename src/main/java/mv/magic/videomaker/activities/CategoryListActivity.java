@@ -1,0 +1,464 @@
+package mv.magic.videomaker.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+import e.e.b.c.a.c_2;
+import e.e.b.c.a.d_2;
+import e.e.b.c.a.e_2;
+import e.e.b.c.a.k_2;
+import e.e.b.c.a.l_2;
+import e.e.b.c.a.r;
+import e.e.b.c.a.s;
+import e.e.b.c.a.v.g_2;
+
+import app.home.adapter.HomeVideoAdapter;
+import app.home.adapter.SortMenuAdapter;
+import app.video.core.menu.OnItemClickListener;
+import app.video.core.menu.PowerMenuAnimation;
+import app.video.core.model.CategoryItem;
+import app.video.core.model.HomeItem;
+import app.video.core.model.PowerMenuItem;
+import app.ads.AppLogger;
+import app.ads.DisplayUtil;
+import app.ads.InterstitialAdManager;
+import app.video.core.util.NetworkHelper;
+import app.ads.PathHelper;
+import app.ads.PrefsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.q;
+import l.x;
+
+import mv.magic.videomaker.PowerMenu.CustomPowerMenu;
+import mv.magic.videomaker.R;
+
+public class CategoryListActivity extends AppCompatActivity {
+    public Random random;
+
+    public HomeVideoAdapter adapter;
+    public RecyclerView videoList;
+    public int page = 1;
+    public CustomPowerMenu sortMenu;
+    public String sortOrder = "popular";
+    public ImageView sortButton;
+    // Nested ScrollView
+    public NestedScrollView nestedScroll;
+
+    public ArrayList<HomeItem> items = new ArrayList<>();
+    public TextView noDataView;
+    public Dialog loadingDialog;
+    public String categoryId = "";
+    public String categoryName;
+    public Activity activity;
+
+    public int adStart = 0;
+    public int minAdGap = 4;
+    public int maxAdGap = 8;
+    public int lastAdIndex = 0;
+
+    public static CustomPowerMenu getSortMenu(CategoryListActivity activity) {
+        return activity.sortMenu;
+    }
+
+    public static void applySortOrder(CategoryListActivity activity, int position) {
+        activity.setupVideoList(position);
+    }
+
+    public static HomeVideoAdapter getAdapter(CategoryListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static RecyclerView getVideoList(CategoryListActivity activity) {
+        return activity.videoList;
+    }
+
+    public static Dialog getLoadingDialog(CategoryListActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static int getPage(CategoryListActivity activity) {
+        return activity.page;
+    }
+
+    public static int nextPage(CategoryListActivity activity) {
+        return activity.page++;
+    }
+
+    public static TextView getNoDataView(CategoryListActivity activity) {
+        return activity.noDataView;
+    }
+
+    public static ImageView getSortButton(CategoryListActivity activity) {
+        return activity.sortButton;
+    }
+
+    public static ArrayList getItems(CategoryListActivity activity) {
+        return activity.items;
+    }
+
+    public static int getAdStart(CategoryListActivity activity) {
+        return activity.adStart;
+    }
+
+    public static int setAdStart(CategoryListActivity activity, int value) {
+        activity.adStart = value;
+        return value;
+    }
+
+    public static int getLastAdIndex(CategoryListActivity activity) {
+        return activity.lastAdIndex;
+    }
+
+    public static int setLastAdIndex(CategoryListActivity activity, int value) {
+        activity.lastAdIndex = value;
+        return value;
+    }
+
+    public static int getMaxAdGap(CategoryListActivity activity) {
+        return activity.maxAdGap;
+    }
+
+    public static int getMinAdGap(CategoryListActivity activity) {
+        return activity.minAdGap;
+    }
+
+    public static Random getRandom(CategoryListActivity activity) {
+        return activity.random;
+    }
+
+    public static void insertAdAt(CategoryListActivity activity, int position) {
+        activity.loadAdAt(position);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_list);
+        activity = CategoryListActivity.this;
+        random = new Random();
+
+        CategoryItem cat_Item = (CategoryItem) getIntent().getSerializableExtra("mList");
+        categoryId = cat_Item.getCategoryId();
+        categoryName = cat_Item.getCategoryName();
+        AppLogger.log("cat_id", "In.." + categoryId);
+        initViews();
+        setupVideoList(-1);
+    }
+
+    public final void loadGoogleAd(final int position) {
+        addEmptyPlaceholder(position);
+        d_2.a_2 adLoader = new d_2.a_2(activity, getString(R.string.ad_native_unit_id));
+
+        adLoader.e(new g_2.a_2() {
+            @Override
+            public final void b(g_2 unifiedNativeAd) {
+                g_2 nativeAd = unifiedNativeAd;
+                try {
+                    HomeItem item = new HomeItem();
+                    item.setUnifiedAd(nativeAd);
+                    items.set(position, item);
+                    adapter.notifyItemRangeChanged(position, items.size());
+                } catch (Exception ignored) {
+                }
+            }
+        });
+
+        s.a_2 adConfig = new s.a_2();
+        adConfig.b(false);
+        s videoConfig = adConfig.a();
+        e.e.b.c.a.v.b_2.a_2 option = new e.e.b.c.a.v.b_2.a_2();
+        option.f(videoConfig);
+        adLoader.g(option.a());
+
+        adLoader.f(new c_2() {
+            @Override
+            public final void h(k_2 error) {
+            }
+        });
+        adLoader.a().a((new e_2.a_2()).d());
+    }
+
+
+    public final void loadAdAt(final int position) {
+        String adType = (String) PrefsManager.getInstance().getString("AD_TYPE");
+
+        if (adType == null || adType.equals("")) {
+            return;
+        }
+
+        switch (adType.toLowerCase()) {
+            case "googleadcount":
+            case "fb":
+            case "fb_google": {
+                loadFacebookAd(position);
+                break;
+            }
+            case "google":
+            case "google_fb": {
+                loadGoogleAd(position);
+                break;
+            }
+        }
+    }
+
+    public final void loadFacebookAd(final int position) {
+        addFacebookPlaceholder(position);
+
+        NativeAd nativeAd = new NativeAd(activity, getString(R.string.fbAdsNative));
+
+        NativeAdListener nativeAdListener = new NativeAdListener() {
+            @Override
+            public final void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public final void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public final void onAdLoaded(Ad ad) {
+                try {
+                    HomeItem item = new HomeItem();
+                    item.setFbAd(nativeAd);
+                    items.set(position, item);
+                    adapter.notifyItemRangeChanged(position, items.size());
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public final void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+
+            }
+        };
+
+        nativeAd.loadAd(
+                nativeAd.buildLoadAdConfig()
+                        .withAdListener(nativeAdListener)
+                        .build()
+        );
+    }
+
+    public final void addFacebookPlaceholder(int index) {
+        NativeAd ad = new NativeAd(activity, this.getString(R.string.fbAdsNative));
+        HomeItem item = new HomeItem();
+        item.setFbAd(ad);
+        items.add(index, item);
+    }
+
+    public final void addEmptyPlaceholder(int index) {
+        HomeItem item = new HomeItem();
+        item.setUnifiedAd(
+                new g_2() {
+                    @Override
+                    public String a() {
+                        return null;
+                    }
+
+                    @Override
+                    public String b() {
+                        return null;
+                    }
+
+
+                    @Override
+                    public String c() {
+                        return null;
+                    }
+
+                    @Override
+                    public String d() {
+                        return null;
+                    }
+
+                    @Override
+                    public e.e.b.c.a.v.a_2.b_2 e() {
+                        return null;
+                    }
+
+                    @Override
+                    public List<e.e.b.c.a.v.a_2.b_2> f() {
+                        return null;
+                    }
+
+                    @Override
+                    public l_2 g() {
+                        return null;
+                    }
+
+                    @Override
+                    public String h() {
+                        return null;
+                    }
+
+                    @Override
+                    public Double i() {
+                        return null;
+                    }
+
+                    @Override
+                    public String j() {
+                        return null;
+                    }
+
+                    @Override
+                    public r k() {
+                        return null;
+                    }
+
+                    @Override
+                    public Object l() {
+                        return null;
+                    }
+
+                    @Override
+                    public Object m() {
+                        return null;
+                    }
+                }
+        );
+        items.add(index, item);
+    }
+
+    public void fetchVideos(int page_no, boolean loadMore) {
+        if (NetworkHelper.isConnected(this)) {
+            AppLogger.log("GetVideoCategory", "In.");
+            if (!loadMore)
+                loadingDialog = PathHelper.showDialog(this);
+
+            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
+            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
+            x.b_2 builder = new x.b_2();
+            builder.d(30, TimeUnit.SECONDS);
+            builder.f(30, TimeUnit.SECONDS);
+            builder.e(30, TimeUnit.SECONDS);
+            builder.a(loggingInterceptor);
+            x client = builder.b();
+            PrefsManager instance = PrefsManager.getInstance();
+            String token = (String) instance.getString("pref_token");
+            AppLogger.log("FirebaseInstanceId", "" + (token != null));
+
+            q.a_2 paramsBuilder = new q.a_2();
+            paramsBuilder.a("Srt", DisplayUtil.encode(sortOrder));
+            paramsBuilder.a("Pge", DisplayUtil.encode(String.valueOf(page_no)));
+            paramsBuilder.a("Tkn", DisplayUtil.encode(token));
+            if (!categoryId.equals("") || !categoryId.isEmpty())
+                paramsBuilder.a("Cat", DisplayUtil.encode(categoryId));
+
+            AppLogger.debug("PAram", "Sort :" + sortOrder + "\tPageNo:" + page_no + "\tcat_id :" + categoryId);
+            q body = paramsBuilder.b();
+
+            a0.a_2 requestBuilder = new a0.a_2();
+            requestBuilder.h("http://203.0.113.10/videoapp/APIV2/MainList.php?");
+            requestBuilder.f(body);
+            client.x(requestBuilder.a()).w(new VideoListCallback(this, loadMore));
+        } else
+            Toast.makeText(this, getString(R.string.msg_error_internet), Toast.LENGTH_SHORT).show();
+    }
+
+    public final void reloadVideos() {
+        items.clear();
+        fetchVideos(page, false);
+        adapter = new HomeVideoAdapter(this, videoList, items, nestedScroll);
+    }
+
+    public final void initViews() {
+        sortButton = findViewById(R.id.imgSort);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView cat_name = findViewById(R.id.tv_cat_name);
+        ImageView iv_back = findViewById(R.id.iv_back);
+
+        setSupportActionBar(toolbar);
+        DisplayUtil.setupToolbar(toolbar, this);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_settings));
+        cat_name.setText(categoryName);
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        CustomPowerMenu.PowerMenuBuilder menuBuilder = new CustomPowerMenu.PowerMenuBuilder<>(this, new SortMenuAdapter());
+
+        menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_popular), "Popular"));
+        menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_newest), "Newest"));
+        menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_old), "Oldest"));
+        menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_random), "Random"));
+        menuBuilder.setOnMenuItemClickListener(new OnItemClickListener<PowerMenuItem>() {
+            @Override
+            public void onItemClick(int position, PowerMenuItem item) {
+                sortMenu.dismiss();
+                InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+                interstitialAdManager.showInterstitial(CategoryListActivity.this, new InterstitialAdManager.AdClosedCallback() {
+                    @Override
+                    public final void onAdClosed() {
+                        setupVideoList(position);
+                    }
+                });
+            }
+        });
+
+        menuBuilder.setAnimation(PowerMenuAnimation.ELASTIC_TOP_RIGHT);
+        menuBuilder.setMenuRadius(10f);
+        menuBuilder.setMenuShadow(10f);
+        sortMenu = menuBuilder.build();
+
+        sortButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortMenu.showAsDropDown(sortButton);
+            }
+        });
+    }
+
+    public final void setupVideoList(int position) {
+
+        if (position == 0)
+            sortOrder = "popular";
+        else if (position == 1)
+            sortOrder = "newest";
+        else if (position == 2)
+            sortOrder = "oldest";
+        else if (position == 3)
+            sortOrder = "random";
+
+        nestedScroll = findViewById(R.id.nestedScroll);
+        videoList = findViewById(R.id.rvCatVideoList);
+        noDataView = findViewById(R.id.tvNoData);
+
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        videoList.setLayoutManager(layoutManager);
+        videoList.setItemAnimator(new DefaultItemAnimator());
+        videoList.setNestedScrollingEnabled(false);
+        reloadVideos();
+    }
+
+}

@@ -1,0 +1,502 @@
+package mv.magic.videomaker.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.b.p.d_2;
+import c.i.n.t;
+
+import e.d.c_2;
+import e.d.e_2;
+import e.d.g_2;
+import e.d.i_2;
+import e.d.k_2;
+
+import app.home.core.model.HomeItem;
+import app.ads.AppLogger;
+import app.ads.InterstitialAdManager;
+import app.ads.NativeAdHelper;
+import app.ads.PathHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import mv.magic.videomaker.MyApplication;
+import mv.magic.videomaker.R;
+import mv.magic.videomaker.player.ui.widget.VideoView;
+import mv.magic.videomaker.utils.Constants;
+
+/**
+ * Plays a template preview full screen and downloads its zip to create from it or to share it. The
+ * download id is kept in downloadList under the item name plus a "D" suffix.
+ */
+public class FullScreenActivity extends AppCompatActivity implements View.OnClickListener {
+    public ImageView backButton, shareButton, whatsappButton, createButton;
+    public TextView progressText;
+    public VideoView videoView;
+    public HomeItem videoItem;
+    public boolean isLocal = false;
+    public static boolean hideActionBar = true;
+    public static boolean fullScreen = true;
+    public c.b.k.a_2 downloadDialog;
+    public View downloadView;
+    public String outputPath;
+    public ArrayList<HomeItem> downloadList = new ArrayList<>();
+
+    // Static accessors used from the anonymous download callbacks.
+    public static HomeItem getVideoItem(FullScreenActivity activity) {
+        return activity.videoItem;
+    }
+
+    public static TextView getProgressText(FullScreenActivity activity) {
+        return activity.progressText;
+    }
+
+    public static String getOutputPath(FullScreenActivity activity) {
+        return activity.outputPath;
+    }
+
+    public static String setOutputPath(FullScreenActivity activity, String path) {
+        activity.outputPath = path;
+        return path;
+    }
+
+    public static ArrayList getDownloadList(FullScreenActivity activity) {
+        return activity.downloadList;
+    }
+
+    public static void updateProgressOf(FullScreenActivity activity, ArrayList list, String name, int progress) {
+        activity.updateItemProgress(list, name, progress);
+    }
+
+    // Returns the download id stored for the item, keyed by its name plus "S" (share) or "D" (download).
+    public final int findItemId(ArrayList<HomeItem> list, String item, boolean isShare) {
+        String value = "D";
+        if (isShare) {
+            value = "S";
+        } else {
+            value = "D";
+        }
+        for (HomeItem itemm : list) {
+            if (itemm.getName() != null) {
+                // This is a substring match, so an item whose name is a prefix of another item's
+                // name can pick up that item's id.
+                if (itemm.getName().contains(
+                        item + value)) {
+                    return itemm.getProgress();
+                }
+            }
+        }
+        return -1;
+    }
+
+    public void showDownloadDialog(boolean isShare) {
+        AppLogger.log("LoadDownloadDialog", "in..");
+        ViewGroup viewGroup = findViewById(android.R.id.content);
+        downloadView = LayoutInflater.from(this).inflate(R.layout.dialog_download, viewGroup, false);
+        c.b.k.a_2.a_3 builder = new c.b.k.a_2.a_3(FullScreenActivity.this, R.style.CustomAlertDialog);
+        builder.l(downloadView);
+        downloadDialog = builder.a();
+        NativeAdHelper.loadNativeAd(this, downloadView, null);
+
+        TextView txtTitle = downloadView.findViewById(R.id.tv_title);
+        txtTitle.setText(videoItem.getTitle());
+    }
+
+    public final void openVideoEntry(HomeItem mList) {
+        if (!isLocal) {
+            if (mList.getVideoUrl() != null) {
+                PathHelper.openVideo(this, mList.getName(), Constants.VIEW_ENTRY);
+                AppLogger.log("ViewEntry_Online", mList.getName() + " == " + mList.getVideoUrl());
+            }
+        }
+    }
+
+    /**
+     * Writes the value into every entry whose name contains data. After a download is queued it
+     * holds the download id, and after a failure it holds 0.
+     */
+    public final void updateItemProgress(ArrayList<HomeItem> list, String data, int progress) {
+        for (HomeItem item : list) {
+            if (item.getName() != null) {
+                if (item.getName().contains(data)) {
+                    item.setProgress(progress);
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds a new "D" entry on every call, so repeated taps leave duplicates. findItemId and
+     * updateItemProgress still see the first match.
+     */
+    public void startDownload(boolean isShare) {
+        downloadDialog.show();
+
+        HomeItem newItem = new HomeItem();
+        newItem.setName(videoItem.getName()+"D");
+        // This -1 placeholder is replaced by the real download id once downloadVideo queues the
+        // request.
+        newItem.setProgress(-1);
+        downloadList.add(newItem);
+
+        downloadVideo(videoItem, downloadView, isShare, downloadDialog);
+    }
+
+    /**
+     * If a download for this item is already running, this returns and the open dialog just shows
+     * its progress. If it is paused, it is resumed instead of queued again.
+     */
+    public final void downloadVideo(HomeItem dataList, View view, boolean isShare, c.b.k.a_2 dialog) {
+        ProgressBar progressBar = view.findViewById(R.id.progressShare);
+        progressText = view.findViewById(R.id.txtProgressShare);
+
+        String dirPath = PathHelper.getDirPath(this);
+        AppLogger.log("DownloadVideo", "dirPath" + dirPath);
+
+        if (dataList.getZipUrl() != null) {
+            if (k_2.RUNNING == g_2.b(findItemId(downloadList, dataList.getName(), isShare))) {
+                return;
+            } else if (k_2.PAUSED == g_2.b(findItemId(downloadList, dataList.getName(), isShare))) {
+                g_2.c(findItemId(downloadList, dataList.getName(), isShare));
+                return;
+            }
+            AppLogger.log("StartDownload: ", "dataList.getEffectZip() URL => " + dataList.getZipUrl());
+
+            e_2 fp = new e_2() {
+                @Override
+                public void a(i_2 progress) {
+                    // Bytes done times 100 over total bytes gives an integer percent, for example
+                    // 512000 * 100 / 2048000 = 25. A total of 0 would throw here.
+                    long progressPercent = progress.b * 100L / progress.c;
+                    progressBar.setProgress((int) progressPercent);
+                    AppLogger.log("progressPercent", "=> " + String.valueOf(progressPercent) + "%");
+                    getProgressText(FullScreenActivity.this).setText(String.valueOf(progressPercent) + "%");
+                }
+            };
+
+            c_2 onDownloadListener = new c_2() {
+                @Override
+                public void a() {
+                    getProgressText(FullScreenActivity.this).setText("100%");
+                    File videoDir = new File(PathHelper.getDirPath(FullScreenActivity.this));
+
+                    // listFiles returns null if the directory cannot be read, and the loop would
+                    // then throw. Every entry in the directory is treated as an archive and
+                    // extracted into that same directory.
+                    for (File f : videoDir.listFiles()) {
+                        String absolutePath = f.getAbsolutePath();
+                        String title = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
+                        AppLogger.log("title", "" + title);
+                        // Both tests check for an empty name. Only the empty case is skipped.
+                        if (title.equals("") && title.isEmpty()) {
+                            AppLogger.log("titleExist", "not used");
+                        } else {
+                            boolean fileExist = true;
+                            AppLogger.log("titleExist", fileExist ? "used" + f.getAbsolutePath() : "not used");
+                            try {
+                                getProgressText(FullScreenActivity.this).setText("Done");
+                                g.a.a.a.a_2.a(f.getAbsolutePath() + File.separator, videoDir.getAbsolutePath(), Constants.stringZip());
+                                // The entry is deleted after extraction. If it is a non-empty
+                                // directory, delete fails quietly.
+                                f = new File(f.getAbsolutePath() + File.separator);
+                                f.delete();
+                                PathHelper.openVideo(FullScreenActivity.this, getVideoItem(FullScreenActivity.this).getName(), Constants.DOWNLOAD_ENTRY);
+                                // outputPath is the extracted folder, named from the zip URL. The
+                                // share branch below and the create screen both rely on this
+                                // folder.
+                                outputPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(getVideoItem(FullScreenActivity.this).getZipUrl());
+                                AppLogger.log("finalPath Not available", "In..");
+                            } catch (Exception e) {
+                                AppLogger.log("IOException", "In.." + e.getMessage());
+                            }
+                        }
+                    }
+
+                    // Dismissed even if extraction threw. In that case outputPath may still be
+                    // null, and the share path becomes "null/sample.mp4".
+                    dialog.dismiss();
+                    String filePath;
+                    if (isShare) {
+                        filePath = outputPath + File.separator + "sample.mp4";
+                        PathHelper.shareFile(FullScreenActivity.this, null, filePath);
+                    } else {
+                        AppLogger.log("finalPath", "++++++++++++++++++++++++++++++++++++++");
+                        getVideoItem(FullScreenActivity.this).setLocalPath(outputPath);
+                        InterstitialAdManager adsManager = new InterstitialAdManager();
+                        adsManager.showInterstitial(FullScreenActivity.this, new InterstitialAdManager.AdClosedCallback() {
+                            @Override
+                            public void onAdClosed() {
+                                Intent intent = new Intent(FullScreenActivity.this, ImageSelectActivity.class);
+                                intent.putExtra("mList", getVideoItem(FullScreenActivity.this));
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
+                        AppLogger.log("finalPath", "isExist");
+                    }
+                    AppLogger.log("finalPath", "*********************************************");
+
+                }
+
+                @Override
+                public void b(e.d.a_2 error) {
+                    Toast.makeText(FullScreenActivity.this, "Downloading Failed Please try again", Toast.LENGTH_SHORT).show();
+                    getProgressText(FullScreenActivity.this).setText("");
+                    progressBar.setProgress(0);
+                    updateProgressOf(FullScreenActivity.this,getDownloadList(FullScreenActivity.this),dataList.getName(),0);
+                }
+            };
+
+            // The file is saved as the URL's file name plus ".zip". onClick tests for the name
+            // without ".zip", which is the extracted folder.
+            e.d.q.a_2 request = g_2.a(dataList.getZipUrl(),
+                    dirPath,
+                    PathHelper.getFileName(dataList.getZipUrl()) + ".zip").a();
+            request.E(fp);
+            int downloadId = request.K(onDownloadListener);
+
+            // Stores the new download id in the "D" entry added by startDownload.
+            updateItemProgress(downloadList, dataList.getName(), downloadId);
+        } else {
+            Toast.makeText(FullScreenActivity.this, "Your Video Is not Avilable.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    /**
+     * Nulls videoView after release. Any later onPause would throw, but onDestroy is the only
+     * caller here.
+     */
+    public final void releasePlayer() {
+        AppLogger.log("ExoMediaPlayer", "Release Player");
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView.release();
+            videoView = null;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A template counts as already downloaded when its extracted folder exists. Otherwise
+        // create, share and WhatsApp all start the download.
+        if (v.getId() == R.id.imgCreate) {
+
+            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            File file = new File(localPath);
+            if (!file.exists()) {
+                startDownload(false);
+            } else {
+                videoItem.setLocalPath(localPath);
+                InterstitialAdManager adsManager = new InterstitialAdManager();
+                adsManager.showInterstitial(FullScreenActivity.this, new InterstitialAdManager.AdClosedCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        Intent intent = new Intent(FullScreenActivity.this, ImageSelectActivity.class);
+                        intent.putExtra("mList", getVideoItem(FullScreenActivity.this));
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+                AppLogger.log("finalPath", "isExist");
+            }
+
+        } else if (v.getId() == R.id.imgShare) {
+
+            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            File file = new File(localPath);
+            if (!file.exists()) {
+                startDownload(true);
+            } else {
+                // sample.mp4 inside the extracted folder is the file that gets shared.
+                localPath = localPath + File.separator + "sample.mp4";
+                PathHelper.shareFile(FullScreenActivity.this, null, localPath);
+            }
+
+        } else if (v.getId() == R.id.imgBack) {
+            onBackPressed();
+        } else if (v.getId() == R.id.imgWhatsappp) {
+
+            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            File file = new File(localPath);
+            if (!file.exists()) {
+                // WhatsApp uses the same download path as share, so after the download it goes
+                // through the generic share and not to WhatsApp directly.
+                startDownload(true);
+            } else {
+                localPath = localPath + File.separator + "sample.mp4";
+                PathHelper.shareFile(FullScreenActivity.this, Constants.WHATSAPP_PACKAGE, localPath);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_full);
+        // Called right after setContentView, before the view lookups below.
+        setFullScreen(this);
+
+
+        // The "mList" extra is required. Without it the next line throws.
+        videoItem = (HomeItem) getIntent().getSerializableExtra("mList");
+        isLocal = videoItem.isLocal();
+        AppLogger.log("mVideoList", "In.." + videoItem.toString());
+        String mVideoUrl = videoItem.getVideoUrl();
+
+        backButton = findViewById(R.id.imgBack);
+        whatsappButton = findViewById(R.id.imgWhatsappp);
+        shareButton = findViewById(R.id.imgShare);
+        createButton = findViewById(R.id.imgCreate);
+
+        backButton.setVisibility(View.VISIBLE);
+        whatsappButton.setVisibility(View.VISIBLE);
+        shareButton.setVisibility(View.VISIBLE);
+        createButton.setVisibility(View.VISIBLE);
+        videoView = findViewById(R.id.mVideoView);
+
+        backButton.setOnClickListener(this);
+        whatsappButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        createButton.setOnClickListener(this);
+
+        MyApplication.setupActivity(FullScreenActivity.this);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        if (videoView != null) {
+            RelativeLayout container = findViewById(R.id.layoutRelative);
+            videoView.reset();
+            // Sets the shared-element transition name the calling screen uses for its header
+            // image.
+            t.C0(container, "detail:header:image");
+            videoView.setVideoURI(Uri.parse(mVideoUrl));
+            AppLogger.log("mVideoUrl", "In.." + mVideoUrl);
+
+            videoView.setOnPreparedListener(() -> {
+                videoView.start();
+                // openVideoEntry only logs online items that have a video URL.
+                openVideoEntry(videoItem);
+            });
+
+            videoView.setOnCompletionListener(() -> {
+                // Restarts on completion, so the preview loops.
+                videoView.restart();
+            });
+        }
+
+        // The dialog is built at startup but only shown by startDownload. isShare is unused in it.
+        showDownloadDialog(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppLogger.logInfo("ExoMediaPlayer", "onDestroy");
+
+        releasePlayer();
+    }
+
+    /**
+     * Unwraps d_2 context wrappers until an AppCompatActivity is found, and returns null
+     * otherwise.
+     */
+    public static AppCompatActivity toAppCompatActivity(Context context) {
+        if (context == null) {
+            return null;
+        } else if (context instanceof AppCompatActivity) {
+            return (AppCompatActivity) context;
+        } else if (context instanceof d_2) {
+            return toAppCompatActivity(((d_2) context).getBaseContext());
+        }
+
+        return null;
+    }
+
+    /**
+     * Same as toAppCompatActivity but walks any ContextWrapper. It returns null for a non-activity
+     * context, and getWindowOf then throws.
+     */
+    public static Activity toActivity(Context context) {
+        if (context == null) {
+            return null;
+        } else if (context instanceof Activity) {
+            return (Activity) context;
+        } else if (context instanceof ContextWrapper) {
+            return toActivity(((ContextWrapper) context).getBaseContext());
+        }
+
+        return null;
+    }
+
+    public static Window getWindowOf(Context context) {
+        AppCompatActivity appCompatActivity = toAppCompatActivity(context);
+        if (appCompatActivity != null) {
+            return appCompatActivity.getWindow();
+        }
+
+        Activity activity = toActivity(context);
+        return activity.getWindow();
+    }
+
+    @SuppressLint("RestrictedApi")
+    public static void setFullScreen(Context context) {
+
+        if (hideActionBar) {
+            AppCompatActivity appCompatActivity = toAppCompatActivity(context);
+            if (appCompatActivity != null) {
+                ActionBar actionBar = appCompatActivity.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.s(false);
+                    actionBar.k();
+                }
+            }
+        }
+
+        // These static flags apply to every caller of setFullScreen.
+        if (fullScreen) {
+            getWindowOf(context).setFlags(
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+            );
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        AppLogger.logInfo("ExoMediaPlayer", "onPause");
+        super.onPause();
+        // videoView is null if the layout lacks it or after releasePlayer, and this call would
+        // then throw.
+        videoView.pause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+}

@@ -1,0 +1,242 @@
+package mv.magic.videomaker.activities;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+
+import g.c.a.n.n.j_2;
+import g.c.a.r.j.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.app.core.adapter.MoreAppsAdapter;
+import lib.app.core.base.BaseActivity;
+import lib.app.core.model.AppItem;
+import lib.app.core.model.AppListResponse;
+import lib.app.core.util.ApiClient;
+import lib.app.core.util.AppPreferences;
+import lib.app.core.util.GridSpacingItemDecoration;
+import lib.app.core.util.NetworkUtils;
+
+import mv.magic.videomaker.R;
+
+import n.f0;
+
+import q.d_2;
+import q.f_2;
+import q.t;
+
+/**
+ * Shows other apps from a list cached in preferences or fetched from the server. One app is
+ * featured in the banner and all of them appear in a three-column grid.
+ */
+public class MoreAppActivity extends BaseActivity {
+    public Activity activity;
+    public AppListResponse appData;
+    public MoreAppsAdapter adapter;
+    @BindView(R.id.bannerAppicon)
+    public ImageView bannerAppicon;
+    public int currentIndex;
+    @BindView(R.id.llMoreApps)
+    public LinearLayout llMoreApps;
+    @BindView(R.id.rvMoreAppsList)
+    public RecyclerView rvMoreAppsList;
+    @BindView(R.id.tvAppDesc)
+    public TextView tvAppDesc;
+    @BindView(R.id.tvAppName)
+    public TextView tvAppName;
+    @BindView(R.id.tvFree)
+    public TextView tvFree;
+    @BindView(R.id.tvNoMoreApps)
+    public TextView tvNoMoreApps;
+    @BindView(R.id.tvRedirect)
+    public TextView tvRedirect;
+    @BindView(R.id.txtInstall)
+    public TextView txtInstall;
+    public List<AppItem> apps = new ArrayList();
+
+    public static Activity getHostActivity(MoreAppActivity moreAppActivity) {
+        return moreAppActivity.activity;
+    }
+
+    public static void callShowAppList(MoreAppActivity moreAppActivity, boolean fetchIfEmpty, String str) {
+        moreAppActivity.showAppList(fetchIfEmpty, str);
+    }
+
+    public static void callUpdateListState(MoreAppActivity moreAppActivity, boolean hasApps, String str) {
+        moreAppActivity.updateListState(hasApps, str);
+    }
+
+    /**
+     * Rotates the featured app. It returns the stored counter, or 0 if that is out of range, and
+     * saves the next value, which wraps to 0 after the last app. With 3 apps and a stored 2, it
+     * returns 2 and saves 0.
+     */
+    public final int nextAppIndex() {
+        int intValue = AppPreferences.getInstance().getInt("more_app_counter", 0).intValue();
+        int i = intValue < this.apps.size() - 1 ? intValue + 1 : 0;
+        AppPreferences.getInstance().putValue("more_app_counter", i);
+        return intValue < this.apps.size() ? intValue : 0;
+    }
+
+    public final void fetchMoreApps() {
+        if (NetworkUtils.isConnected(this.activity)) {
+            BaseActivity.showProgressDialog(this.activity);
+            // Asynchronous; the callback a handles a received response and b handles a failed
+            // call. The progress dialog is dismissed in both.
+            ApiClient.getService().getMoreApps("get", "", "", "").c0(new f_2<f0>() {
+                @Override
+                public void a(d_2<f0> call, t<f0> response) {
+                    BaseActivity.dismissProgressDialog(MoreAppActivity.getHostActivity(MoreAppActivity.this));
+                    if (response != null && !response.equals("")) {
+                        try {
+                            String body = response.a().m();
+                            if (body != null) {
+                                // A non-null body is cached before it is parsed, so the next visit
+                                // can show the list without the network.
+                                AppPreferences.getInstance().putValue("more_app_data", body);
+                                MoreAppActivity.callShowAppList(MoreAppActivity.this, false, body);
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    MoreAppActivity moreAppActivity = MoreAppActivity.this;
+                    // Reached both when no usable body arrived and when reading the body threw.
+                    MoreAppActivity.callUpdateListState(moreAppActivity, false, moreAppActivity.getString(R.string.no_more_apps_found));
+                }
+
+                @Override
+                public void b(d_2<f0> call, Throwable throwable) {
+                    BaseActivity.dismissProgressDialog(MoreAppActivity.getHostActivity(MoreAppActivity.this));
+                    throwable.printStackTrace();
+                    MoreAppActivity moreAppActivity = MoreAppActivity.this;
+                    MoreAppActivity.callUpdateListState(moreAppActivity, false, moreAppActivity.getString(R.string.went_wrong));
+                }
+            });
+            return;
+        }
+        // An empty message makes updateListState show the no-internet text.
+        updateListState(false, "");
+    }
+
+    public final void initViews() {
+        this.tvNoMoreApps.setVisibility(View.GONE);
+        this.tvRedirect.setText(Html.fromHtml(getString(R.string.redirect_msg)));
+        this.rvMoreAppsList.setLayoutManager(new GridLayoutManager(this.activity, 3));
+        this.rvMoreAppsList.h(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen._12sdp), true));
+        // true allows a network fetch when nothing is cached yet.
+        showAppList(true, (String) AppPreferences.getInstance().getValue("more_app_data"));
+    }
+
+    public final void showCurrentApp() {
+        this.currentIndex = nextAppIndex();
+        // Indexes appData's list with a value checked against this.apps; both refer to the same
+        // list once showAppList has set it.
+        final AppItem app = (AppItem) this.appData.getApps().get(this.currentIndex);
+        this.tvAppName.setText(app.getName());
+        this.tvAppDesc.setText(app.getDescription());
+        ((g.c.a.i_2) g.c.a.c_2.t(this.activity).q(app.getIconUrl()).f(j_2.d)).F0(new c_2<Drawable>() {
+            @Override
+            public void f(Drawable drawable) {
+            }
+
+            @Override
+            public void b(Drawable drawable, g.c.a.r.k.b<? super Drawable> transition) {
+                MoreAppActivity.this.bannerAppicon.setImageDrawable(drawable);
+            }
+        });
+    }
+
+    /**
+     * With no message, the no-internet text is shown, so callers pass "" only for the offline
+     * case.
+     */
+    public final void updateListState(boolean hasApps, String message) {
+        if (hasApps) {
+            this.tvNoMoreApps.setVisibility(View.GONE);
+            this.llMoreApps.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.tvNoMoreApps.setVisibility(View.VISIBLE);
+        this.llMoreApps.setVisibility(View.GONE);
+        if (message == null || message.equals("")) {
+            this.tvNoMoreApps.setText(getString(R.string.no_internet));
+        } else {
+            this.tvNoMoreApps.setText(message);
+        }
+    }
+
+    public final void showAppList(boolean fetchIfEmpty, String str) {
+        if (str == null || str.equals("")) {
+            if (fetchIfEmpty) {
+                fetchMoreApps();
+            } else {
+                updateListState(false, getString(R.string.no_more_apps_found));
+            }
+            return;
+        }
+        // Throws if the cached or downloaded text is not valid JSON; nothing here catches it.
+        this.appData = new Gson().fromJson(str, AppListResponse.class);
+        AppListResponse response = this.appData;
+        if (response == null) {
+            updateListState(false, getString(R.string.no_more_apps_found));
+        } else if (response.isSuccess()) {
+            this.apps = this.appData.getApps();
+            // Runs before the empty-list check, so an empty or null app list throws here instead
+            // of showing the no-apps message.
+            showCurrentApp();
+            List<AppItem> list = this.apps;
+            if (list == null || list.size() <= 0) {
+                updateListState(false, getString(R.string.no_more_apps_found));
+                return;
+            }
+            this.adapter = new MoreAppsAdapter(this.activity, this.apps,
+                    position -> openAppLink(this.activity, "more", this.apps.get(position).getPackageName(), this.apps.get(position).getAppLink()));
+            this.rvMoreAppsList.setAdapter(this.adapter);
+            updateListState(true, "");
+        } else {
+            // A response that reports no success triggers a fresh fetch; a fetched body that also
+            // reports no success fetches again each time.
+            fetchMoreApps();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_more_app);
+        ButterKnife.bind(this);
+        this.activity = this;
+        initViews();
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id != R.id.imgBack) {
+            if (id == R.id.sliderLayout) {
+                // Opens the app currently shown in the banner.
+                openAppLink(this.activity, "more", this.apps.get(this.currentIndex).getPackageName(), this.apps.get(this.currentIndex).getAppLink());
+            }
+        } else {
+            onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package mv.magic.videomaker.activities;
+
+import android.app.Activity;
+
+import app.ads.AppLogger;
+import app.ads.DisplayUtil;
+
+import l.c0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResponseParser implements Runnable {
+
+    public final VideoListCallback callback;
+    public final c0 response;
+
+    public ResponseParser(VideoListCallback callback, c0 response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String responseBody = this.response.a().h();
+            AppLogger.log("responseCallback", "" + responseBody);
+            String decoded = DisplayUtil.decode(responseBody);
+            AppLogger.log("res", "" + decoded);
+            JSONObject json = new JSONObject(decoded);
+            AppLogger.log("GetVideoCategory", "onResponse." + decoded);
+            boolean status = json.getBoolean("Success");
+            if (status) {
+                AppLogger.log("GetVideoCategory", "mStatus." + status);
+                Activity actv = this.callback.activity;
+                Runnable r = new VideoListParser(this, json);
+                actv.runOnUiThread(r);
+            } else {
+                Activity actv = this.callback.activity;
+                actv.runOnUiThread(() -> {
+                    try {
+                        AppLogger.log("Exception", "In..." + json.getString("Msg"));
+                    } catch (JSONException error) {
+                        AppLogger.log("Exception", "In..." + error.getMessage());
+                    }
+                });
+            }
+
+        } catch (Exception error) {
+            AppLogger.log("Exception", "In..." + error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,594 @@
+package mv.magic.videomaker.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import e.d.c_2;
+import e.d.g_2;
+import e.d.k_2;
+import e.e.c.m.s;
+
+import app.ui.callback.SplashScreenCallback;
+import app.ads.AppLogger;
+import app.ads.PathHelper;
+import app.ads.DisplayUtil;
+import app.ads.InterstitialAdManager;
+import app.ads.RewardAdManager;
+import app.ads.PrefsManager;
+import app.ads.NetworkUtil;
+import app.model.UpdateModel;
+import app.model.FcmData;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.c0;
+import l.q;
+import l.x;
+
+import mv.magic.videomaker.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashScreenActivity extends AppCompatActivity {
+
+    @BindView(R.id.btnDownload)
+    public Button btnDownload;
+    @BindView(R.id.btnSkip)
+    public Button btnSkip;
+    public boolean isFcm;
+    public FcmData mData;
+    public int downloadId;
+    public LinearLayout closeAppLayout;
+    public ConstraintLayout splashLayout;
+    public TextView titleView;
+    public TextView descriptionView;
+    public UpdateModel updateModel;
+
+    public String referral = "NA";
+
+    public BroadcastReceiver referralReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AppLogger.debug("PlayReferral", "broadcastReceiver_In----");
+            Bundle data = intent.getExtras();
+            referral = data.getString("referral");
+            AppLogger.debug("PlayReferral", "broadcastReceiver_codea------------" + referral);
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        ButterKnife.a(this);
+        if (hasStoragePermission()) {
+            initScreen();
+        } else {
+            requestStoragePermission();
+        }
+
+        registerReceiver(referralReceiver, new IntentFilter("referral"));
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(referralReceiver);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+
+    public final boolean hasStoragePermission() {
+        int readPermission = c.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = c.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return readPermission == PackageManager.PERMISSION_GRANTED &&
+                writePermission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 107:
+                if (grantResults.length > 0) {
+
+                    boolean readExternal = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeExternal = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (!(readExternal && writeExternal)) {
+                        AppLogger.debug("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                showPermissionDialog("You need to allow access to the permissions", (dialog, which) -> {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 107);
+                                    }
+                                });
+                                return;
+                            }
+                        }
+                    } else {
+                        AppLogger.debug("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        initScreen();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void requestStoragePermission() {
+        c.i.e.a_2.n(this,
+                new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                107);
+    }
+
+    public final void initScreen() {
+        isFcm = getIntent().getBooleanExtra("isFcm", false);
+        if (isFcm) {
+            mData = (FcmData) getIntent().getSerializableExtra("mData");
+        }
+
+        closeAppLayout = findViewById(R.id.ll_close_app);
+        splashLayout = findViewById(R.id.ll_splash);
+        titleView = findViewById(R.id.tv_title);
+        descriptionView = findViewById(R.id.tv_description);
+
+        closeAppLayout.setVisibility(View.GONE);
+        splashLayout.setVisibility(View.VISIBLE);
+
+        AppLogger.debug("GetAndroidId", "In.." + PathHelper.getAndroidId(this));
+        AppLogger.debug("GetAndroidId", "In.." + Build.BRAND + " MODEL:->" + Build.MODEL);
+
+        FirebaseInstanceId.k().l()
+                .b(new e.e.b.c.l.d_2<s>() {
+                    @Override
+                    public void a(e.e.b.c.l.i_2<s> task) {
+                        String FCMToken = "";
+                        if (!task.n()) {
+                            FCMToken = "";
+                        } else {
+                            // Get new Instance ID token
+                            FCMToken = task.j().a();
+                        }
+                        PrefsManager.getInstance().put("PREF_REGISTRATION_ID", FCMToken);
+                        Log.e("onComplete: ", "FCMToken received: " + !FCMToken.isEmpty());
+
+                    }
+                });
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fetchUpdateInfo();
+            }
+        }, 1000);
+    }
+
+    public final void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
+        c.b.k.a_2.a_3 builder = new c.b.k.a_2.a_3(this, R.style.AppCompatAlertDialogStyle);
+        builder.f(message);
+        builder.i("OK", okListener);
+        builder.g("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.m();
+    }
+
+    //Get Update Info..................................................................................
+    public void fetchUpdateInfo() {
+        if (NetworkUtil.isNetworkAvailable(SplashScreenActivity.this)) {
+            AppLogger.debug("GetUpdate", "In.");
+            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
+            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
+
+            x.b_2 okHttpClientBuilder = new x.b_2();
+            okHttpClientBuilder.d(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.f(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.e(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.a(loggingInterceptor);
+            x client = okHttpClientBuilder.b();
+
+            q.a_2 formBuilder = new q.a_2();
+            formBuilder.a("VersionCode", String.valueOf(8));
+            q requestBody = formBuilder.b();
+            a0.a_2 builder = new a0.a_2();
+            builder.h("http://203.0.113.10/videomaker/APIV2/Update.php");
+            builder.f(requestBody);
+
+            client.x(builder.a()).w(new l.f_2() {
+                @Override
+                public void a(l.e_2 call, c0 response) {
+                    String resp = response.a().h();
+                    if (!TextUtils.isEmpty(resp)) {
+
+                        updateModel = new e.e.d.e_2().i(resp, UpdateModel.class);
+
+                        PrefsManager.getInstance().put("AD_TYPE", updateModel.getAdType());
+                        PrefsManager.getInstance().put("ad_interval", updateModel.getAdInterval());
+                        Log.e("onResponse: ", " mUpdateModel.getAd_type() => " + updateModel.getAdType());
+                        PrefsManager.getInstance().put("inter_count", updateModel.getInterCount());
+                        PrefsManager.getInstance().put("banner_count", updateModel.getBannerCount());
+                        PrefsManager.getInstance().put("native_count", updateModel.getNativeCount());
+                        PrefsManager.getInstance().put("reward_count", updateModel.getRewardCount());
+
+                        // Load interstitial and reward ads
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                InterstitialAdManager interstitialAd = new InterstitialAdManager();
+                                interstitialAd.init(SplashScreenActivity.this);
+                                interstitialAd.setEnabled(true);
+                                new RewardAdManager().init(SplashScreenActivity.this);
+
+                            }
+                        });
+
+                        if (updateModel != null && updateModel.getUpdatePattern() != null) {
+                            switch (updateModel.getUpdatePattern().toLowerCase()) {
+                                case "normal":
+                                    fetchVideoCategories();
+                                    break;
+                                case "move":
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            splashLayout.setVisibility(View.GONE);
+                                            closeAppLayout.setVisibility(View.VISIBLE);
+                                            btnDownload.setVisibility(View.VISIBLE);
+                                            btnSkip.setVisibility(View.GONE);
+
+                                            //Setup View...
+                                            showUpdateView();
+                                        }
+                                    });
+                                    break;
+                                case "skip":
+                                case "force":
+                                    checkAppVersion();
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                        } else {
+                            checkAppVersion();
+                        }
+                    } else {
+                        checkAppVersion();
+                    }
+                }
+
+                @Override
+                public void b(l.e_2 call, IOException e) {
+                    fetchVideoCategories();
+                }
+            });
+
+        } else {
+            runOnUiThread(() -> Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_error_internet), Toast.LENGTH_SHORT).show());
+        }
+
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        AppLogger.debug("PlayReferral", "onStart----");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        AppLogger.debug("PlayReferral", "onStop----");
+    }
+
+    @OnClick({R.id.btnDownload, R.id.btnSkip})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btnDownload:
+                if (updateModel != null) {
+                    startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(updateModel.getAppUrl())));
+                }
+                break;
+            case R.id.btnSkip:
+                fetchVideoCategories();
+                break;
+        }
+    }
+
+    //Fetch Category List......
+    public void fetchVideoCategories() {
+        if (NetworkUtil.isNetworkAvailable(SplashScreenActivity.this)) {
+            AppLogger.debug("GetVideoCategory", "In.");
+            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
+            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
+
+            x.b_2 okHttpClientBuilder = new x.b_2();
+            okHttpClientBuilder.d(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.f(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.e(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.a(loggingInterceptor);
+            x client = okHttpClientBuilder.b();
+
+
+            String register_id = (String) PrefsManager.getInstance().get("PREF_REGISTRATION_ID");
+
+            q.a_2 formBuilder;
+            q requestBody;
+            if (referral.equalsIgnoreCase("NA")) {
+
+                if (register_id != null && !register_id.equalsIgnoreCase("")) {
+                    formBuilder = new q.a_2();
+                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
+                    formBuilder.a("FCM", DisplayUtil.encode(register_id));
+                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
+                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
+                    requestBody = formBuilder.b();
+                } else {
+                    formBuilder = new q.a_2();
+                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
+                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
+                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
+                    requestBody = formBuilder.b();
+                }
+
+
+            } else {
+
+                if (register_id != null && !register_id.equalsIgnoreCase("")) {
+                    formBuilder = new q.a_2();
+                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
+                    formBuilder.a("FCM", DisplayUtil.encode(register_id));
+                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
+                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
+                    formBuilder.a("referral", DisplayUtil.encode(referral));
+                    requestBody = formBuilder.b();
+                } else {
+                    formBuilder = new q.a_2();
+                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
+                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
+                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
+                    formBuilder.a("referral", DisplayUtil.encode(referral));
+                    requestBody = formBuilder.b();
+                }
+            }
+
+
+            a0.a_2 builder = new a0.a_2();
+            builder.h("http://203.0.113.10/videomaker/APIV2/FirstCall.php?");
+            builder.f(requestBody);
+
+            client.x(builder.a()).w(new l.f_2() {
+                @Override
+                public void a(l.e_2 call, c0 response) {
+
+                    String responseData = response.a().h();
+
+                    try {
+
+                        // Decode the response
+                        String decodedData = DisplayUtil.decode(responseData);
+                        AppLogger.debug("res", "" + decodedData);
+                        JSONObject jObj = new JSONObject(decodedData);
+                        int success = jObj.getInt("Success");
+                        switch (success) {
+                            case 101: {
+
+
+                                runOnUiThread(() -> {
+                                    try {
+
+                                        String cuntDate = jObj.getString("Date");
+                                        PrefsManager.getInstance().put("cuntDate", cuntDate);
+
+                                        String token = jObj.getString("Tkn");
+                                        PrefsManager.getInstance().put("pref_token", token);
+
+                                        String waterMarkLogo = jObj.getString("Logo");
+                                        PrefsManager.getInstance().put("PREF_GET_LOGO", waterMarkLogo);
+
+                                        AppLogger.debug("WaterMark", "WaterMark:" + waterMarkLogo);
+                                        downloadWatermark(waterMarkLogo);
+
+
+                                        //Category List
+                                        JSONArray jsonArray = jObj.getJSONArray("Category");
+                                        int len = jsonArray.length();
+                                        PrefsManager.getInstance().put("PREF_CATEGORY_ARRAY", len);
+                                        for (int i = 0; i < len; i++) {
+                                            JSONObject obj1 = (JSONObject) jsonArray.get(i);
+                                            String CategoryId = obj1.getString("catid");
+                                            String CategoryName = obj1.getString("catname");
+                                            String CategoryImage = obj1.getString("catimg");
+                                            AppLogger.debug("jsonArray...", CategoryId + " <> " + CategoryName);
+                                            PrefsManager.getInstance().put("KEY_CAT_ID" + i, CategoryId);
+                                            PrefsManager.getInstance().put("KEY_CAT_NAME" + i, CategoryName);
+                                            PrefsManager.getInstance().put("KEY_CAT_IMAGE" + i, CategoryImage);
+                                        }
+
+
+                                        Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+
+                                        if (isFcm) {
+                                            intent.putExtra("isFcm", isFcm);
+                                            intent.putExtra("mData", mData);
+                                        }
+
+                                        intent.putExtra("whichFor", 0);
+
+                                        startActivity(intent);
+                                        finish();
+
+
+                                    } catch (JSONException e) {
+                                        AppLogger.debug("GetVideoCategory", "JSONException." + e);
+                                    }
+                                });
+
+                                break;
+                            }
+                            case 102: {
+                                closeAppLayout.setVisibility(View.GONE);
+                                splashLayout.setVisibility(View.VISIBLE);
+                                runOnUiThread(() -> {
+                                    try {
+                                        AppLogger.debug("msg", "In.." + jObj.getString("Msg"));
+                                    } catch (JSONException e) {
+                                        AppLogger.debug("JSONException", "In.." + e.getMessage());
+                                    }
+                                });
+
+                                break;
+                            }
+                            default:
+                                runOnUiThread(() -> {
+                                    AppLogger.debug("msg", "103 In..");
+                                    Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
+                                });
+                                break;
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void b(l.e_2 call, IOException e) {
+                    AppLogger.debug("GetVideoCategory", "onFailure." + e.getMessage());
+                }
+            });
+        } else {
+            runOnUiThread(() -> Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_error_internet), Toast.LENGTH_SHORT).show());
+        }
+
+    }
+
+    public final void downloadWatermark(String mLogo) {
+        if (k_2.RUNNING == g_2.b(downloadId)) {
+            return;
+        }
+        if (k_2.PAUSED == g_2.b(downloadId)) {
+            g_2.c(downloadId);
+            return;
+        }
+
+        e.d.q.a_2 downloadRequest = g_2.a(mLogo, PathHelper.getStorageDir(this, true), "water1.png").a();
+        downloadRequest.F(() -> {
+
+        });
+        downloadRequest.D(() -> {
+
+        });
+        downloadRequest.C(new SplashScreenCallback(this));
+        downloadRequest.E(progress -> {
+            long p = progress.b * 100L / progress.c;
+            AppLogger.error("Progress", "Progress Image:" + p);
+        });
+        downloadId = downloadRequest.K(new c_2() {
+            @Override
+            public void a() {
+                AppLogger.debug("DownloadVideo", "Download Complete Successfully");
+            }
+
+            @Override
+            public void b(e.d.a_2 error) {
+                AppLogger.error("DownloadVideo", "Download Video Error : " + error.toString());
+                downloadId = 0;
+                finish();
+            }
+        });
+
+    }
+
+    public final void checkAppVersion() {
+
+        try {
+            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+
+            if (versionCode < Integer.parseInt(updateModel.getVersionCode())) {
+                showUpdateView();
+            } else {
+                fetchVideoCategories();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void showUpdateView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                splashLayout.setVisibility(View.GONE);
+                closeAppLayout.setVisibility(View.VISIBLE);
+                btnDownload.setVisibility(View.VISIBLE);
+
+                if (!TextUtils.isEmpty(updateModel.getTitle()))
+                    titleView.setText(updateModel.getTitle());
+
+                if (!TextUtils.isEmpty(updateModel.getDescription()))
+                    descriptionView.setText(updateModel.getDescription());
+
+                if (!TextUtils.isEmpty(updateModel.getDownloadText()))
+                    btnDownload.setText(updateModel.getDownloadText());
+
+                if (!TextUtils.isEmpty(updateModel.getSkipText()))
+                    btnSkip.setText(updateModel.getSkipText());
+
+                if (!updateModel.getUpdatePattern().equalsIgnoreCase("move")) {
+                    setupSkipButton();
+                }
+
+            }
+        });
+    }
+
+    public final void setupSkipButton() {
+        if (!updateModel.getSkipText().equals("")) {
+            btnSkip.setVisibility(View.VISIBLE);
+            btnSkip.setText(updateModel.getSkipText());
+        } else {
+            btnSkip.setVisibility(View.GONE);
+        }
+    }
+}

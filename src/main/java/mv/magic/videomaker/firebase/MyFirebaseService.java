@@ -1,0 +1,146 @@
+package mv.magic.videomaker.firebase;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import c.i.e.g_2;
+import c.i.f.a_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.video.common.model.HomeItem;
+import app.ads.AppLogger;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+
+import mv.magic.videomaker.R;
+import mv.magic.videomaker.activities.SplashScreenActivity;
+
+public class MyFirebaseService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        AppLogger.debug("MyFirebaseService", "From" + remoteMessage.C());
+
+        // check for Message Notification
+        if (remoteMessage.H() != null) {
+            AppLogger.verbose("MyFirebaseService", "Message Notification Body: " + remoteMessage.H().a());
+        }
+
+        // Only data messages build a notification; a message that carries only a notification
+        // block is just logged.
+        if (remoteMessage.w().size() > 0) {
+            AppLogger.debug("MyFirebaseService", "Message data payload: " + remoteMessage.w().toString());
+
+            // Any key missing from the payload leaves that field null in the item passed to the
+            // splash screen.
+            String mid = remoteMessage.w().get("id");
+            String name = remoteMessage.w().get("name");
+            String thumbnail_url = remoteMessage.w().get("thumb");
+            String sample_url = remoteMessage.w().get("sample");
+            String zipurl = remoteMessage.w().get("zipurl");
+            String videoWidth = remoteMessage.w().get("video_w");
+            String videoHeight = remoteMessage.w().get("video_h");
+            String duration = remoteMessage.w().get("duration");
+
+            String noti_title = remoteMessage.w().get("title");
+            String noti_description = remoteMessage.w().get("description");
+
+            ArrayList<HomeItem> mData = new ArrayList<>();
+            HomeItem mDataItem = new HomeItem();
+            mDataItem.setId(mid);
+            mDataItem.setName(name);
+            mDataItem.setSampleUrl(sample_url);
+            mDataItem.setThumbUrl(thumbnail_url);
+            mDataItem.setZipUrl(zipurl);
+            mDataItem.setVideoWidth(videoWidth);
+            mDataItem.setVideoHeight(videoHeight);
+            mDataItem.setDuration(duration);
+            mData.add(mDataItem);
+
+            AppLogger.debug("Image", thumbnail_url);
+            // Runs on the thread that delivers the message and blocks until the image arrives or
+            // fails; null means the big picture is left empty.
+            Bitmap bitmap = downloadBitmap(thumbnail_url);
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // Gives an ID in the range 1002 to 10000, so separate pushes usually show as separate
+            // notifications instead of replacing each other.
+            int notificationId = new Random().nextInt(8999) + 1002;
+            String channelId = this.getString(R.string.default_notification_channel_id);
+
+            Intent notify = new Intent(this, SplashScreenActivity.class);
+            // Clearing the task makes a tap restart the app from the splash screen with this item,
+            // rather than resuming an older screen.
+            notify.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            notify.putExtra("mData", mDataItem);
+            notify.putExtra("isFcm", true);
+            // The notification ID doubles as the request code, so each pending intent stays
+            // distinct and keeps its own "mData" extra instead of reusing another one.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, notify, 0);
+
+            g_2.e_2 mBuilder = new g_2.e_2(this, channelId);
+            g_2.b_2 s = new g_2.b_2();
+            s.i(noti_title);
+            s.j(noti_description);
+            s.h(bitmap);
+            mBuilder.v(R.drawable.ic_noti_icon);
+            mBuilder.l(noti_title);
+            mBuilder.g(Notification.PRIORITY_HIGH);
+            mBuilder.p(BitmapFactory.decodeResource(getResources(), R.drawable.ic_appicon));
+            mBuilder.k(noti_description);
+            mBuilder.f(true);
+            mBuilder.x(s);
+            mBuilder.t(Notification.VISIBILITY_PUBLIC);
+            mBuilder.w(defaultSoundUri);
+            mBuilder.m(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            mBuilder.i(a_2.d(getApplicationContext(), R.color.colorPrimary));
+            mBuilder.j(pendingIntent);
+
+            //Notification Manager
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // if Build is OREO and then Create Notification channel
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, "Channel human readable title", importance);
+                mNotificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            mNotificationManager.notify(notificationId, mBuilder.b());
+        }
+    }
+
+    /**
+     * Returns null on any failure, including a null or malformed URL, a network error, or data
+     * that does not decode as an image.
+     */
+    public Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection;
+        try {
+            URL urls = new URL(url);
+            connection = (HttpURLConnection) urls.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            return BitmapFactory.decodeStream(input);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
