@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -34,7 +34,7 @@ public class DisplayUtil {
                     Typeface mTypeface =
                             Typeface.createFromAsset(mActivity.getAssets(), "fonts/BebasNeue.otf");
                     textView.setTypeface(mTypeface);
-                    textView.setTextColor(a_2.d(mActivity, R.color.colorWhite));
+                    textView.setTextColor(ContextCompat.getColor(mActivity, R.color.colorWhite));
                     break;
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import mv.magic.videomaker.R;
 
@@ -30,13 +30,13 @@ public class NetworkUtil {
     public static void showNoInternetDialog(Activity activity) {
         e.a.a.f_2.d_2 materialDialog = new e.a.a.f_2.d_2(activity);
         materialDialog.k("No Internet");
-        materialDialog.l(a_2.d(activity, R.color.colorPrimary));
+        materialDialog.l(ContextCompat.getColor(activity, R.color.colorPrimary));
         materialDialog.d("Please check internet Connection");
-        materialDialog.e(a_2.d(activity, R.color.colorBlack));
+        materialDialog.e(ContextCompat.getColor(activity, R.color.colorBlack));
         // Cannot be dismissed without pressing the button, which finishes the activity.
         materialDialog.a(false);
         materialDialog.j(activity.getResources().getString(android.R.string.ok));
-        materialDialog.h(a_2.d(activity, R.color.colorPrimary));
+        materialDialog.h(ContextCompat.getColor(activity, R.color.colorPrimary));
         materialDialog.g(new e.a.a.f_2.m_2() {
             @Override
             public void a(e.a.a.f_2 dialog, e.a.a.b_2 which) {

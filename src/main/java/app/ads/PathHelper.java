@@ -23,10 +23,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.q;
-import l.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import mv.magic.videomaker.R;
 import mv.magic.videomaker.utils.Constants;
@@ -44,7 +46,7 @@ public class PathHelper {
         File f = new File(folder_main);
         if (!f.exists()) {
             if( f.mkdirs())
-                AppLogger.debug(TAG, "Folder Created :"+folder_main);
+                AppLogger.log(TAG, "Folder Created :"+folder_main);
         }
 
         // Create a date string for the video file name
@@ -64,7 +66,7 @@ public class PathHelper {
         File f = new File(folder_main);
         if (!f.exists()) {
             if( f.mkdirs())
-                AppLogger.debug(TAG, "Folder Created :"+folder_main);
+                AppLogger.log(TAG, "Folder Created :"+folder_main);
         }
 
         // Create a date string for the video file name
@@ -115,7 +117,7 @@ public class PathHelper {
     }
 
     public static Dialog hideDialog(Dialog dialog) {
-        AppLogger.debug("ShowDialog", ".................Hide");
+        AppLogger.log("ShowDialog", ".................Hide");
         if(dialog!=null && dialog.isShowing())
             dialog.cancel();
         return null;
@@ -189,39 +191,39 @@ public class PathHelper {
 
         if(NetworkUtil.isNetworkAvailable(activity)){
 
-            AppLogger.debug("GetVideoCategory", "In.");
+            AppLogger.log("GetVideoCategory", "In.");
 
-            x.b_2 builder = new x.b_2();
-            builder.d(30, TimeUnit.SECONDS);
-            builder.f(30, TimeUnit.SECONDS);
-            builder.e(30, TimeUnit.SECONDS);
-            l.x okHttpClient = builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
 
 
             String Tkn = (String) PrefsManager.getInstance().get("pref_token");
-            q.a_2 formBuilder = new q.a_2();
-            formBuilder.a("Tkn", DisplayUtil.encryptScript(Tkn));
-            formBuilder.a("EffectID", DisplayUtil.encryptScript(effectId));
-            formBuilder.a("EffectSrc", DisplayUtil.encryptScript(effectSrc));
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("Tkn", DisplayUtil.encryptScript(Tkn));
+            formBuilder.add("EffectID", DisplayUtil.encryptScript(effectId));
+            formBuilder.add("EffectSrc", DisplayUtil.encryptScript(effectSrc));
 
-            q qryStr = formBuilder.b();
+            FormBody qryStr = formBuilder.build();
 
 
-            a0.a_2 builder1 = new a0.a_2();
-            builder1.h("http://203.0.113.10/videomaker/APIV2/MainListSrc.php?");
-            builder1.f(qryStr);
-            a0 body1 = builder1.a();
-            l.e_2 call = okHttpClient.x(body1);
-            call.w(new l.f_2() {
+            Request.Builder builder1 = new Request.Builder();
+            builder1.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videomaker/APIV2/MainListSrc.php?"));
+            builder1.post(qryStr);
+            Request body1 = builder1.build();
+            Call call = okHttpClient.newCall(body1);
+            call.enqueue(new Callback() {
                 @Override
-                public void b(l.e_2 call, final IOException e) {
-                    AppLogger.debug("GetVideoCategory", "onFailure."+e.getMessage());
+                public void onFailure(Call call, final IOException e) {
+                    AppLogger.log("GetVideoCategory", "onFailure."+e.getMessage());
 
                 }
 
                 @Override
-                public void a(l.e_2 call, c0 response) {
-                    AppLogger.debug("responseCallback", "" + response.a().h());
+                public void onResponse(Call call, Response response) throws IOException {
+                    AppLogger.log("responseCallback", "" + response.body().string());
                 }
             });
         }else {
@@ -251,7 +253,7 @@ private static String ROOT_SEP = File.separator;
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 if (folder.mkdirs())
-                    AppLogger.debug(TAG, "Folder Created :" + folderPath);
+                    AppLogger.log(TAG, "Folder Created :" + folderPath);
             }
 
             File f = new File(folderPath,

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import c.m.a.a.a_2;
-import c.m.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class FadeHeightAnimation extends AnimationSet {
 
@@ -30,7 +30,7 @@ public class FadeHeightAnimation extends AnimationSet {
         int fromYDelta = fadeIn ? -view.getHeight() : 0;
         int toYDelta = !fadeIn ? -view.getHeight() : 0;
         TranslateAnimation translateAnim = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
-        translateAnim.setInterpolator(fadeIn ? new c_2() : new a_2());
+        translateAnim.setInterpolator(fadeIn ? new LinearOutSlowInInterpolator() : new FastOutLinearInInterpolator());
         translateAnim.setDuration(duration);
 
         this.addAnimation(alphaAnim);

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import c.m.a.a.a_2;
-import c.m.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class FadeSlideAnimation extends AnimationSet {
 
@@ -33,7 +33,7 @@ public class FadeSlideAnimation extends AnimationSet {
         int fromYDelta = fadeIn ? this.getSlideDistance(view) : 0;
         int toYDelta = !fadeIn ? this.getSlideDistance(view) : 0;
         TranslateAnimation translateAnim = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
-        translateAnim.setInterpolator(fadeIn ? new c_2() : new a_2());
+        translateAnim.setInterpolator(fadeIn ? new LinearOutSlowInInterpolator() : new FastOutLinearInInterpolator());
         translateAnim.setDuration(duration);
 
         this.addAnimation(alphaAnim);

@@ -56,7 +56,7 @@ public class BitmapUtils {
 
 
         ContextWrapper cw = new ContextWrapper(context);
-        File des = new File(PathHelper.getStorageDir(context));
+        File des = new File(PathHelper.getImagesDirectory(context));
         File destination = null;
         destination = new File(des, imgPath);
         FileOutputStream out = null;

@@ -28,7 +28,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(butterknife.R.id.title);
+            title = (TextView) view.findViewById(R.id.title);
             image = view.findViewById(R.id.image);
         }
     }
@@ -55,10 +55,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         // Paths are plain file paths, so the file scheme is prepended; thumbnails are requested at
         // 300 by 300.
-        e.c.a.c_2.u(context).q("file://" + paths.get(position))
-                .c0(300, 300)
-                .d()
-                .G0(holder.image);
+        com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
+                .override(300, 300)
+                .centerCrop()
+                .into(holder.image);
 
     }
 

@@ -2,7 +2,7 @@ package app.home.adapter;
 
 import android.content.Intent;
 
-import mv.magic.videomaker.models.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.InterstitialAdManager;
 
 import mv.magic.videomaker.activities.FullScreenActivity;
@@ -24,7 +24,7 @@ public class FullScreenOpener implements InterstitialAdManager.AdClosedCallback 
     public void onAdClosed() {
 
         Intent intent = new Intent(HomeVideoAdapter.getActivity(owner), FullScreenActivity.class);
-        intent.putExtra("width", selectedList.getWidth());
+        intent.putExtra("width", selectedList.getVideoW());
         intent.putExtra("mList", selectedList);
         HomeVideoAdapter.getActivity(owner).startActivity(intent);
     }

@@ -31,7 +31,7 @@ import e.e.b.c.a.r;
 import e.e.b.c.a.v.g_2;
 
 import app.video.maker.listener.LoadMoreListener;
-import app.video.maker.model.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
 import app.ads.InterstitialAdManager;
@@ -76,10 +76,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             //if diff is zero, then the bottom has been reached
             if (diff == 0) {
-                visibleThreshold = staggeredGridLayoutManager.J();
-                totalItemCount = staggeredGridLayoutManager.Y();
+                visibleThreshold = staggeredGridLayoutManager.getChildCount();
+                totalItemCount = staggeredGridLayoutManager.getItemCount();
                 int[] firstVisibleItems = null;
-                firstVisibleItems = staggeredGridLayoutManager.g2(firstVisibleItems);
+                firstVisibleItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     // Only the first span's entry is kept; if the array comes back null or empty,
                     // the value from the previous scroll event is reused.
@@ -123,11 +123,11 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Unified ads are checked before native ads, so an item carrying both renders as a unified
         // ad.
-        if (item.getUnifiedNativeAd() instanceof g_2) {
+        if (item.getUnifiedAd() instanceof g_2) {
             return VIEW_TYPE_UNIFIED_AD;
         }
 
-        if (item.getNativeAd() instanceof NativeAd) {
+        if (item.getFbAd() instanceof NativeAd) {
             return VIEW_TYPE_FB_AD;
         }
 
@@ -152,11 +152,11 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // strings, e.g. width 500 with "1920"/"1080" gives 500*1920/1080 = 888 by integer
             // division. Both strings must parse as integers and the width must be nonzero, or
             // binding throws.
-            int item_height = (item_width * Integer.parseInt(item.getHeight()) / Integer.parseInt(item.getWidth()));
+            int item_height = (item_width * Integer.parseInt(item.getVideoH()) / Integer.parseInt(item.getVideoW()));
 
             videoViewHolder.coverCardView.setLayoutParams(new RelativeLayout.LayoutParams(item_width, item_height));
 
-            videoViewHolder.titleView.setText(item.getName());
+            videoViewHolder.titleView.setText(item.getEffectName());
 
             // Backgrounds cycle through the six drawables by position, so position 7 gets the
             // second one, and a given row keeps the same colour across rebinds.
@@ -164,9 +164,9 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             videoViewHolder.titleView.setBackgroundResource(backgroundResources[position % backgroundResources.length]);
 
-            e.c.a.i_2<Drawable> requestBuilder = e.c.a.c_2.t(activity).q(item.getThumbnail());
-            requestBuilder.N0(0.6f);
-            requestBuilder.b(new e.c.a.r.f_2().c0(item_width, item_height)).G0(videoViewHolder.imageView);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(item.getEffectThumb());
+            requestBuilder.thumbnail(0.6f);
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().override(item_width, item_height)).into(videoViewHolder.imageView);
 
             videoViewHolder.mainCardView.setOnClickListener(view -> {
                 // The item is unselected before the interstitial, and the screen opens only
@@ -179,7 +179,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         //Loading View
         else if (holder instanceof ProgressViewHolder) {
-            AppLogger.debug("LoadingAdapter", "LoadingAdapter-----------------------------------------------------------***");
+            AppLogger.log("LoadingAdapter", "LoadingAdapter-----------------------------------------------------------***");
             ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
             // The spinner is hidden while a load is in flight and shown otherwise, so this state
             // is fixed when the row is bound.
@@ -216,7 +216,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 unifiedAdViewHolder.callToActionButton.setBackground(shape);
             }
 
-            bindUnifiedAd(items.get(position).getUnifiedNativeAd(), unifiedAdViewHolder.unifiedAdView);
+            bindUnifiedAd(items.get(position).getUnifiedAd(), unifiedAdViewHolder.unifiedAdView);
         }
 
         //Fb Ad View
@@ -236,7 +236,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 fbAdViewHolder.callToActionButton.setBackground(shape);
             }
 
-            bindFbAd(items.get(position).getNativeAd(), fbAdViewHolder.adView);
+            bindFbAd(items.get(position).getFbAd(), fbAdViewHolder.adView);
         }
     }
 
@@ -279,6 +279,8 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void release() {
     }
+
+    public static Activity getActivity(HomeVideoAdapter adapter) { return adapter.activity; }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         //Home Video Item

@@ -54,12 +54,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     @Override
     public void onBindViewHolder(ImageGridViewHolder holder, final int position) {
 
-        e.c.a.c_2.u(context).q("file://" + paths.get(position))
-                .c0(300, 300)
-                .d()
-                .i()
-                .k0(true)
-                .G0(holder.image);
+        com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
+                .override(300, 300)
+                .centerCrop()
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .into(holder.image);
 
         // Comparing with equals avoids unboxing, so a null entry reads as not selected instead of
         // throwing.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.List;
 
-import mv.magic.videomaker.models.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
 import app.ads.InterstitialAdManager;
 
@@ -73,9 +73,9 @@ public class MyCreationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Loads a thumbnail from the video file, drawn at a 0.6 size multiplier while it loads.
         Uri uri = Uri.fromFile(new File(path));
-        e.c.a.i_2<Drawable> requestBuilder = e.c.a.c_2.t(activity).p(uri);
-        requestBuilder.N0(0.6f);
-        requestBuilder.G0(vHolder.thumb);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(uri);
+        requestBuilder.thumbnail(0.6f);
+        requestBuilder.into(vHolder.thumb);
 
         vHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

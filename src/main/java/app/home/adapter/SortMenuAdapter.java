@@ -14,7 +14,7 @@ import mv.magic.videomaker.R;
 /**
  * Inflates a row only when no recycled view is given, then fills in the icon and title.
  */
-public class SortMenuAdapter extends j.a.a.a.d_2<PowerMenuItem> {
+public class SortMenuAdapter extends com.skydoves.powermenu.MenuBaseAdapter<PowerMenuItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mv.magic.videomaker.models.CategoryItem;
+import app.video.core.model.CategoryItem;
 
 import mv.magic.videomaker.R;
 import mv.magic.videomaker.activities.HomeActivity;
@@ -58,11 +58,11 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     public void onBindViewHolder(TabViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final CategoryItem item = tabs.get(position);
 
-        holder.title.setText(item.getName());
-        e.c.a.c_2.u(context).q(item.getImage())
-                .g(e.c.a.n.n.j_2.a)
-                .i()
-                .G0(holder.icon);
+        holder.title.setText(item.getCategoryName());
+        com.bumptech.glide.Glide.with(context).load(item.getImage())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(holder.icon);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

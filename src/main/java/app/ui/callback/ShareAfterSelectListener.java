@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.content.Intent;
 
-import mv.magic.videomaker.models.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.InterstitialAdManager;
 
 import mv.magic.videomaker.activities.ImageSelectActivity;

@@ -14,4 +14,8 @@ public final class SplashScreenCallback implements b_2 {
     public SplashScreenCallback(SplashScreenActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void a() {
+    }
 }

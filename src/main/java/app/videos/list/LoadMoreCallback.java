@@ -1,6 +1,6 @@
 package app.videos.list;
 
-import app.home.listener.LoadMoreListener;
+import app.video.maker.listener.LoadMoreListener;
 import app.ads.AppLogger;
 
 public class LoadMoreCallback implements LoadMoreListener {

@@ -5,29 +5,29 @@ import android.app.Activity;
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
 
-import l.c0;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ParseResponseTask implements Runnable{
-    final c0 response;
+    final Response response;
     final  ResponseCallback responseCallback;
-    public ParseResponseTask(ResponseCallback responseCallback, c0 response){
+    public ParseResponseTask(ResponseCallback responseCallback, Response response){
         this.responseCallback = responseCallback;
         this.response = response;
     }
     @Override
     public void run() {
         try {
-            final String responseStr = response.a().h();
+            final String responseStr = response.body().string();
             AppLogger.log("responseCallback", "" + responseStr);
-            final String res = DisplayUtil.decode(responseStr);
+            final String res = DisplayUtil.decryptScript(responseStr);
             AppLogger.log("res", "" + res);
             final JSONObject json = new JSONObject(res);
             AppLogger.log("GetVideoCategory", "onResponse." + res);
             final boolean mStatus = json.getBoolean("Success");
-            final Activity activity = responseCallback.fragment.h();
+            final Activity activity = responseCallback.fragment.getActivity();
             final Runnable mR;
             if (mStatus) {
                 AppLogger.log("GetVideoCategory", "mStatus." + mStatus);

@@ -3,7 +3,7 @@ package app.videos.list;
 import app.ads.AppLogger;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
-import app.home.model.HomeItem;
+import app.video.core.model.HomeItem;
 
 import java.util.Random;
 
@@ -36,7 +36,7 @@ public class ParseVideosTask implements Runnable{
                 p.nextInt(smallerSize - 1);
             }
             AppLogger.log("VideoList", "Videos Length : " + jsonArray.length() + "\tmList : " + parseResponseTask.responseCallback.fragment.videos.size());
-            PrefsManager.getInstance().putInt("PREF_VIDEO_ARRAY", jsonArray.length());
+            PrefsManager.getInstance().put("PREF_VIDEO_ARRAY", jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject uovObj = (JSONObject) jsonArray.get(i);
                 mID = uovObj.getString("ID");
@@ -56,16 +56,16 @@ public class ParseVideosTask implements Runnable{
                 AppLogger.log("jsonArray...", "" + mID);
                 HomeItem hObj = new HomeItem();
                 hObj.setId(mID);
-                hObj.setName(ItemName);
-                hObj.setSample(ItemVideo);
-                hObj.setThumb(ItemImg);
-                hObj.setView(ItemTimes);
-                hObj.setUsed(ItemUse);
-                hObj.setZip(ItemSize);
-                hObj.setWidth(ItemW);
+                hObj.setEffectName(ItemName);
+                hObj.setEffectSample(ItemVideo);
+                hObj.setEffectThumb(ItemImg);
+                hObj.setEffectView(ItemTimes);
+                hObj.setEffectUsed(ItemUse);
+                hObj.setEffectZip(ItemSize);
+                hObj.setVideoW(ItemW);
                 hObj.setDate(ItemDate);
-                hObj.setHeight(ItemH);
-                hObj.setDepth(ItemD);
+                hObj.setVideoH(ItemH);
+                hObj.setVideoD(ItemD);
                 hObj.setActive(ItemStatus);
                 parseResponseTask.responseCallback.fragment.videos.add(hObj);
             }
@@ -94,16 +94,16 @@ public class ParseVideosTask implements Runnable{
             } else {
                 AppLogger.log("setLoaded", "In ");
                 parseResponseTask.responseCallback.fragment.adapter.notifyDataSetChanged();
-                parseResponseTask.responseCallback.fragment.adapter.resetLoading();
+                parseResponseTask.responseCallback.fragment.adapter.setLoaded();
                 parseResponseTask.responseCallback.fragment.adapter.release();
             }
             if (!parseResponseTask.responseCallback.loadMore) {
-                PathHelper.dismissDialog(parseResponseTask.responseCallback.fragment.progressDialog);
+                PathHelper.hideDialog(parseResponseTask.responseCallback.fragment.progressDialog);
             }
            parseResponseTask.responseCallback.fragment.adapter.setLoadMoreListener(new LoadMoreCallback(this));
         } catch (JSONException e) {
             if (!parseResponseTask.responseCallback.loadMore) {
-                PathHelper.dismissDialog(parseResponseTask.responseCallback.fragment.progressDialog);
+                PathHelper.hideDialog(parseResponseTask.responseCallback.fragment.progressDialog);
             }
             AppLogger.log("GetAdsData", "JSONException." + e);
         }

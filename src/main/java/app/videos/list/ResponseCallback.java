@@ -5,11 +5,11 @@ import app.ads.PathHelper;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-public class ResponseCallback implements f_2 {
+public class ResponseCallback implements Callback {
      final   boolean loadMore;
      final   VideoListFragment fragment;
     public ResponseCallback(VideoListFragment fragment, boolean loadMore) {
@@ -17,17 +17,17 @@ public class ResponseCallback implements f_2 {
         this.loadMore = loadMore;
     }
     @Override
-    public void a(final e_2 call, final c0 response) {
+    public void onResponse(final Call call, final Response response) {
         try {
-            fragment.h().runOnUiThread(new ParseResponseTask(this, response));
+            fragment.getActivity().runOnUiThread(new ParseResponseTask(this, response));
         } catch (Exception e) {
-            PathHelper.dismissDialog(fragment.progressDialog);
+            PathHelper.hideDialog(fragment.progressDialog);
             AppLogger.log("Exception", "In..." + e.getMessage());
         }
     }
 
     @Override
-    public void b(final e_2 call, final IOException e) {
+    public void onFailure(final Call call, final IOException e) {
         AppLogger.log("GetVideoCategory", "onFailure." + e.getMessage());
     }
 }

@@ -21,20 +21,20 @@ import e.e.b.c.a.v.g_2;
 
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
-import app.ads.NetworkHelper;
+import app.ads.NetworkUtil;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
 import app.home.adapter.HomeVideoAdapter;
-import app.home.model.HomeItem;
+import app.video.core.model.HomeItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.q;
-import l.x;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import mv.magic.videomaker.R;
 
@@ -58,7 +58,7 @@ public class VideoListFragment extends Fragment {
         bundle.putString("cat_id", id);
         bundle.putString("pageSort", pageSort);
         Fragment fmObj = new VideoListFragment();
-        fmObj.g1(bundle);
+        fmObj.setArguments(bundle);
         return fmObj;
     }
 
@@ -88,7 +88,7 @@ public class VideoListFragment extends Fragment {
 
     public final void loadFacebookAd(int adPosition) {
         addFacebookPlaceholder(adPosition);
-        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(h(), h().getString(R.string.fbAdsNative));
+        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(getActivity(), getActivity().getString(R.string.fbAdsNative));
         com.facebook.ads.NativeAdListener adListener = new com.facebook.ads.NativeAdListener() {
             @Override
             public void onMediaDownloaded(com.facebook.ads.Ad ad) {
@@ -98,7 +98,7 @@ public class VideoListFragment extends Fragment {
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 HomeItem item = new HomeItem();
 
-                item.setNativeAd(nativeAd);
+                item.setFbAd(nativeAd);
                 videos.set(adPosition, item);
                 adapter.notifyItemRangeChanged(adPosition, videos.size());
 
@@ -121,15 +121,15 @@ public class VideoListFragment extends Fragment {
     }
 
     public final void addFacebookPlaceholder(int pos) {
-        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(h(), h().getString(R.string.fbAdsNative));
+        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(getActivity(), getActivity().getString(R.string.fbAdsNative));
         HomeItem item = new HomeItem();
-        item.setNativeAd(nativeAd);
+        item.setFbAd(nativeAd);
         videos.add(pos, item);
     }
 
     public final void addGooglePlaceholder(int adPosition) {
         HomeItem item = new HomeItem();
-        item.setGoogleNativeAd(new e.e.b.c.a.v.g_2() {
+        item.setUnifiedAd(new e.e.b.c.a.v.g_2() {
             @Override
             public String a() {
                 return null;
@@ -200,62 +200,62 @@ public class VideoListFragment extends Fragment {
 
     public void loadVideos(int loadPage, boolean loadMore) {
 
-        if (!NetworkHelper.isConnected(h())) {
-            Toast.makeText(h(), I(R.string.msg_error_internet), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.msg_error_internet), Toast.LENGTH_SHORT).show();
             return;
         }
         AppLogger.log("GetVideoCategory", "In.");
         if (!loadMore) {
-            progressDialog = PathHelper.showProgressDialog(h());
+            progressDialog = PathHelper.showLoadingDialog(getActivity());
         }
-        final l.h0.a_2 logging = new l.h0.a_2();
-        logging.d(l.h0.a_2.a_3.BODY);
-        final x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.d(30, TimeUnit.SECONDS);
-        clientBuilder.f(30, TimeUnit.SECONDS);
-        clientBuilder.e(30, TimeUnit.SECONDS);
-        clientBuilder.a(logging);
-        final x client = clientBuilder.b();
+        final okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(logging);
+        final OkHttpClient client = clientBuilder.build();
 
         String token = (String) PrefsManager.getInstance().get("pref_token");
         AppLogger.log("FirebaseInstanceId", token != null ? "present" : "null");
-        final q.a_2 parms = new q.a_2();
-        parms.a("Srt", DisplayUtil.encode(pageSort));
-        parms.a("Pge", DisplayUtil.encode(String.valueOf(loadPage)));
-        parms.a("Tkn", DisplayUtil.encode(token));
+        final FormBody.Builder parms = new FormBody.Builder();
+        parms.add("Srt", DisplayUtil.encryptScript(pageSort));
+        parms.add("Pge", DisplayUtil.encryptScript(String.valueOf(loadPage)));
+        parms.add("Tkn", DisplayUtil.encryptScript(token));
         if (!cat_id.equals("") || !cat_id.isEmpty()) {
-            parms.a("Cat", DisplayUtil.encode(cat_id));
+            parms.add("Cat", DisplayUtil.encryptScript(cat_id));
         }
-        final q body = parms.b();
-        final a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.h("http://203.0.113.10/api/APIV2/MainList.php?");
-        requestBuilder.f(body);
-        final a0 request = requestBuilder.a();
-        client.x(request).w(new ResponseCallback(this, loadMore));
+        final FormBody body = parms.build();
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/api/APIV2/MainList.php?"));
+        requestBuilder.post(body);
+        final Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new ResponseCallback(this, loadMore));
 
     }
 
     public final void setupAdapter() {
         videos.clear();
         loadVideos(page, false);
-        adapter = new HomeVideoAdapter(h(), recyclerView, videos,
+        adapter = new HomeVideoAdapter(getActivity(), recyclerView, videos,
                 nestedScrollView);
 
     }
 
     @Override
-    public void X(Context activity) {
-        super.X(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         this.activity = (Activity) activity;
     }
 
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        cat_id = n().getString("cat_id");
-        pageSort = n().getString("pageSort");
+        cat_id = getArguments().getString("cat_id");
+        pageSort = getArguments().getString("pageSort");
         AppLogger.log("cat_id", "In.." + cat_id);
         AppLogger.log("pageSort", "In.." + pageSort);
 
@@ -272,18 +272,18 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public final void loadGoogleAd(int adPosition) {
         addGooglePlaceholder(adPosition);
-        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(h(), I(R.string.ad_native_unit_id));
+        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(getActivity(), getString(R.string.ad_native_unit_id));
         builder.e(new g_2.a_2() {
             @Override
             public void b(g_2 unifiedNativeAd) {
                 HomeItem item = new HomeItem();
-                item.setGoogleNativeAd(unifiedNativeAd);
+                item.setUnifiedAd(unifiedNativeAd);
                 videos.set(adPosition, item);
                 adapter.notifyItemRangeChanged(adPosition, videos.size());
             }

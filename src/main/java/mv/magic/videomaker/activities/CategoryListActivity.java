@@ -32,15 +32,15 @@ import e.e.b.c.a.v.g_2;
 
 import app.home.adapter.HomeVideoAdapter;
 import app.home.adapter.SortMenuAdapter;
-import app.video.core.menu.OnItemClickListener;
-import app.video.core.menu.PowerMenuAnimation;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.MenuAnimation;
 import app.video.core.model.CategoryItem;
 import app.video.core.model.HomeItem;
-import app.video.core.model.PowerMenuItem;
+import mv.magic.videomaker.models.PowerMenuItem;
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
 import app.ads.InterstitialAdManager;
-import app.video.core.util.NetworkHelper;
+import app.ads.NetworkUtil;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
 
@@ -49,11 +49,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.q;
-import l.x;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
-import mv.magic.videomaker.PowerMenu.CustomPowerMenu;
+import com.skydoves.powermenu.CustomPowerMenu;
 import mv.magic.videomaker.R;
 
 public class CategoryListActivity extends AppCompatActivity {
@@ -204,7 +204,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
 
     public final void loadAdAt(final int position) {
-        String adType = (String) PrefsManager.getInstance().getString("AD_TYPE");
+        String adType = (String) PrefsManager.getInstance().get("AD_TYPE");
 
         if (adType == null || adType.equals("")) {
             return;
@@ -349,37 +349,37 @@ public class CategoryListActivity extends AppCompatActivity {
     }
 
     public void fetchVideos(int page_no, boolean loadMore) {
-        if (NetworkHelper.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppLogger.log("GetVideoCategory", "In.");
             if (!loadMore)
-                loadingDialog = PathHelper.showDialog(this);
+                loadingDialog = PathHelper.showLoadingDialog(this);
 
-            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
-            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
-            x.b_2 builder = new x.b_2();
-            builder.d(30, TimeUnit.SECONDS);
-            builder.f(30, TimeUnit.SECONDS);
-            builder.e(30, TimeUnit.SECONDS);
-            builder.a(loggingInterceptor);
-            x client = builder.b();
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.addInterceptor(loggingInterceptor);
+            OkHttpClient client = builder.build();
             PrefsManager instance = PrefsManager.getInstance();
-            String token = (String) instance.getString("pref_token");
+            String token = (String) instance.get("pref_token");
             AppLogger.log("FirebaseInstanceId", "" + (token != null));
 
-            q.a_2 paramsBuilder = new q.a_2();
-            paramsBuilder.a("Srt", DisplayUtil.encode(sortOrder));
-            paramsBuilder.a("Pge", DisplayUtil.encode(String.valueOf(page_no)));
-            paramsBuilder.a("Tkn", DisplayUtil.encode(token));
+            FormBody.Builder paramsBuilder = new FormBody.Builder();
+            paramsBuilder.add("Srt", DisplayUtil.encryptScript(sortOrder));
+            paramsBuilder.add("Pge", DisplayUtil.encryptScript(String.valueOf(page_no)));
+            paramsBuilder.add("Tkn", DisplayUtil.encryptScript(token));
             if (!categoryId.equals("") || !categoryId.isEmpty())
-                paramsBuilder.a("Cat", DisplayUtil.encode(categoryId));
+                paramsBuilder.add("Cat", DisplayUtil.encryptScript(categoryId));
 
-            AppLogger.debug("PAram", "Sort :" + sortOrder + "\tPageNo:" + page_no + "\tcat_id :" + categoryId);
-            q body = paramsBuilder.b();
+            AppLogger.log("PAram", "Sort :" + sortOrder + "\tPageNo:" + page_no + "\tcat_id :" + categoryId);
+            FormBody body = paramsBuilder.build();
 
-            a0.a_2 requestBuilder = new a0.a_2();
-            requestBuilder.h("http://203.0.113.10/videoapp/APIV2/MainList.php?");
-            requestBuilder.f(body);
-            client.x(requestBuilder.a()).w(new VideoListCallback(this, loadMore));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videoapp/APIV2/MainList.php?"));
+            requestBuilder.post(body);
+            client.newCall(requestBuilder.build()).enqueue(new VideoListCallback(this, loadMore));
         } else
             Toast.makeText(this, getString(R.string.msg_error_internet), Toast.LENGTH_SHORT).show();
     }
@@ -397,7 +397,7 @@ public class CategoryListActivity extends AppCompatActivity {
         ImageView iv_back = findViewById(R.id.iv_back);
 
         setSupportActionBar(toolbar);
-        DisplayUtil.setupToolbar(toolbar, this);
+        DisplayUtil.applyToolbarFont(toolbar, this);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_settings));
         cat_name.setText(categoryName);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -406,13 +406,13 @@ public class CategoryListActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        CustomPowerMenu.PowerMenuBuilder menuBuilder = new CustomPowerMenu.PowerMenuBuilder<>(this, new SortMenuAdapter());
+        CustomPowerMenu.Builder menuBuilder = new CustomPowerMenu.Builder<>(this, new SortMenuAdapter());
 
         menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_popular), "Popular"));
         menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_newest), "Newest"));
         menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_old), "Oldest"));
         menuBuilder.addItem(new PowerMenuItem(getResources().getDrawable(R.drawable.ic_random), "Random"));
-        menuBuilder.setOnMenuItemClickListener(new OnItemClickListener<PowerMenuItem>() {
+        menuBuilder.setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
             @Override
             public void onItemClick(int position, PowerMenuItem item) {
                 sortMenu.dismiss();
@@ -426,7 +426,7 @@ public class CategoryListActivity extends AppCompatActivity {
             }
         });
 
-        menuBuilder.setAnimation(PowerMenuAnimation.ELASTIC_TOP_RIGHT);
+        menuBuilder.setAnimation(MenuAnimation.ELASTIC_TOP_RIGHT);
         menuBuilder.setMenuRadius(10f);
         menuBuilder.setMenuShadow(10f);
         sortMenu = menuBuilder.build();

@@ -20,10 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.p.d_2;
-import c.i.n.t;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
 
 import e.d.c_2;
 import e.d.e_2;
@@ -31,7 +32,7 @@ import e.d.g_2;
 import e.d.i_2;
 import e.d.k_2;
 
-import app.home.core.model.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdHelper;
@@ -57,7 +58,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     public boolean isLocal = false;
     public static boolean hideActionBar = true;
     public static boolean fullScreen = true;
-    public c.b.k.a_2 downloadDialog;
+    public AlertDialog downloadDialog;
     public View downloadView;
     public String outputPath;
     public ArrayList<HomeItem> downloadList = new ArrayList<>();
@@ -97,10 +98,10 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             value = "D";
         }
         for (HomeItem itemm : list) {
-            if (itemm.getName() != null) {
+            if (itemm.getEffectName() != null) {
                 // This is a substring match, so an item whose name is a prefix of another item's
                 // name can pick up that item's id.
-                if (itemm.getName().contains(
+                if (itemm.getEffectName().contains(
                         item + value)) {
                     return itemm.getProgress();
                 }
@@ -113,20 +114,20 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         AppLogger.log("LoadDownloadDialog", "in..");
         ViewGroup viewGroup = findViewById(android.R.id.content);
         downloadView = LayoutInflater.from(this).inflate(R.layout.dialog_download, viewGroup, false);
-        c.b.k.a_2.a_3 builder = new c.b.k.a_2.a_3(FullScreenActivity.this, R.style.CustomAlertDialog);
-        builder.l(downloadView);
-        downloadDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(FullScreenActivity.this, R.style.CustomAlertDialog);
+        builder.setView(downloadView);
+        downloadDialog = builder.create();
         NativeAdHelper.loadNativeAd(this, downloadView, null);
 
         TextView txtTitle = downloadView.findViewById(R.id.tv_title);
-        txtTitle.setText(videoItem.getTitle());
+        txtTitle.setText(videoItem.getEffectName());
     }
 
     public final void openVideoEntry(HomeItem mList) {
         if (!isLocal) {
-            if (mList.getVideoUrl() != null) {
-                PathHelper.openVideo(this, mList.getName(), Constants.VIEW_ENTRY);
-                AppLogger.log("ViewEntry_Online", mList.getName() + " == " + mList.getVideoUrl());
+            if (mList.getEffectSample() != null) {
+                PathHelper.fetchVideoCategory(this, mList.getEffectName(), Constants.VIEW_ENTRY);
+                AppLogger.log("ViewEntry_Online", mList.getEffectName() + " == " + mList.getEffectSample());
             }
         }
     }
@@ -137,8 +138,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
      */
     public final void updateItemProgress(ArrayList<HomeItem> list, String data, int progress) {
         for (HomeItem item : list) {
-            if (item.getName() != null) {
-                if (item.getName().contains(data)) {
+            if (item.getEffectName() != null) {
+                if (item.getEffectName().contains(data)) {
                     item.setProgress(progress);
                 }
             }
@@ -153,7 +154,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         downloadDialog.show();
 
         HomeItem newItem = new HomeItem();
-        newItem.setName(videoItem.getName()+"D");
+        newItem.setEffectName(videoItem.getEffectName()+"D");
         // This -1 placeholder is replaced by the real download id once downloadVideo queues the
         // request.
         newItem.setProgress(-1);
@@ -166,21 +167,21 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
      * If a download for this item is already running, this returns and the open dialog just shows
      * its progress. If it is paused, it is resumed instead of queued again.
      */
-    public final void downloadVideo(HomeItem dataList, View view, boolean isShare, c.b.k.a_2 dialog) {
+    public final void downloadVideo(HomeItem dataList, View view, boolean isShare, AlertDialog dialog) {
         ProgressBar progressBar = view.findViewById(R.id.progressShare);
         progressText = view.findViewById(R.id.txtProgressShare);
 
-        String dirPath = PathHelper.getDirPath(this);
+        String dirPath = PathHelper.getThemesDirectory(this);
         AppLogger.log("DownloadVideo", "dirPath" + dirPath);
 
-        if (dataList.getZipUrl() != null) {
-            if (k_2.RUNNING == g_2.b(findItemId(downloadList, dataList.getName(), isShare))) {
+        if (dataList.getEffectZip() != null) {
+            if (k_2.RUNNING == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
                 return;
-            } else if (k_2.PAUSED == g_2.b(findItemId(downloadList, dataList.getName(), isShare))) {
-                g_2.c(findItemId(downloadList, dataList.getName(), isShare));
+            } else if (k_2.PAUSED == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
+                g_2.c(findItemId(downloadList, dataList.getEffectName(), isShare));
                 return;
             }
-            AppLogger.log("StartDownload: ", "dataList.getEffectZip() URL => " + dataList.getZipUrl());
+            AppLogger.log("StartDownload: ", "dataList.getEffectZip() URL => " + dataList.getEffectZip());
 
             e_2 fp = new e_2() {
                 @Override
@@ -198,7 +199,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void a() {
                     getProgressText(FullScreenActivity.this).setText("100%");
-                    File videoDir = new File(PathHelper.getDirPath(FullScreenActivity.this));
+                    File videoDir = new File(PathHelper.getThemesDirectory(FullScreenActivity.this));
 
                     // listFiles returns null if the directory cannot be read, and the loop would
                     // then throw. Every entry in the directory is treated as an archive and
@@ -220,11 +221,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                                 // directory, delete fails quietly.
                                 f = new File(f.getAbsolutePath() + File.separator);
                                 f.delete();
-                                PathHelper.openVideo(FullScreenActivity.this, getVideoItem(FullScreenActivity.this).getName(), Constants.DOWNLOAD_ENTRY);
+                                PathHelper.fetchVideoCategory(FullScreenActivity.this, getVideoItem(FullScreenActivity.this).getEffectName(), Constants.DOWNLOAD_ENTRY);
                                 // outputPath is the extracted folder, named from the zip URL. The
                                 // share branch below and the create screen both rely on this
                                 // folder.
-                                outputPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(getVideoItem(FullScreenActivity.this).getZipUrl());
+                                outputPath = PathHelper.getThemesDirectory(FullScreenActivity.this) + File.separator + PathHelper.getFileBaseName(getVideoItem(FullScreenActivity.this).getEffectZip());
                                 AppLogger.log("finalPath Not available", "In..");
                             } catch (Exception e) {
                                 AppLogger.log("IOException", "In.." + e.getMessage());
@@ -238,7 +239,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                     String filePath;
                     if (isShare) {
                         filePath = outputPath + File.separator + "sample.mp4";
-                        PathHelper.shareFile(FullScreenActivity.this, null, filePath);
+                        PathHelper.shareVideo(FullScreenActivity.this, null, filePath);
                     } else {
                         AppLogger.log("finalPath", "++++++++++++++++++++++++++++++++++++++");
                         getVideoItem(FullScreenActivity.this).setLocalPath(outputPath);
@@ -263,20 +264,20 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(FullScreenActivity.this, "Downloading Failed Please try again", Toast.LENGTH_SHORT).show();
                     getProgressText(FullScreenActivity.this).setText("");
                     progressBar.setProgress(0);
-                    updateProgressOf(FullScreenActivity.this,getDownloadList(FullScreenActivity.this),dataList.getName(),0);
+                    updateProgressOf(FullScreenActivity.this,getDownloadList(FullScreenActivity.this),dataList.getEffectName(),0);
                 }
             };
 
             // The file is saved as the URL's file name plus ".zip". onClick tests for the name
             // without ".zip", which is the extracted folder.
-            e.d.q.a_2 request = g_2.a(dataList.getZipUrl(),
+            e.d.q.a_2 request = g_2.a(dataList.getEffectZip(),
                     dirPath,
-                    PathHelper.getFileName(dataList.getZipUrl()) + ".zip").a();
+                    PathHelper.getFileBaseName(dataList.getEffectZip()) + ".zip").a();
             request.E(fp);
             int downloadId = request.K(onDownloadListener);
 
             // Stores the new download id in the "D" entry added by startDownload.
-            updateItemProgress(downloadList, dataList.getName(), downloadId);
+            updateItemProgress(downloadList, dataList.getEffectName(), downloadId);
         } else {
             Toast.makeText(FullScreenActivity.this, "Your Video Is not Avilable.", Toast.LENGTH_SHORT).show();
         }
@@ -302,7 +303,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         // create, share and WhatsApp all start the download.
         if (v.getId() == R.id.imgCreate) {
 
-            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            String localPath = PathHelper.getThemesDirectory(FullScreenActivity.this) + File.separator + PathHelper.getFileBaseName(videoItem.getEffectZip());
             File file = new File(localPath);
             if (!file.exists()) {
                 startDownload(false);
@@ -323,21 +324,21 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
         } else if (v.getId() == R.id.imgShare) {
 
-            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            String localPath = PathHelper.getThemesDirectory(FullScreenActivity.this) + File.separator + PathHelper.getFileBaseName(videoItem.getEffectZip());
             File file = new File(localPath);
             if (!file.exists()) {
                 startDownload(true);
             } else {
                 // sample.mp4 inside the extracted folder is the file that gets shared.
                 localPath = localPath + File.separator + "sample.mp4";
-                PathHelper.shareFile(FullScreenActivity.this, null, localPath);
+                PathHelper.shareVideo(FullScreenActivity.this, null, localPath);
             }
 
         } else if (v.getId() == R.id.imgBack) {
             onBackPressed();
         } else if (v.getId() == R.id.imgWhatsappp) {
 
-            String localPath = PathHelper.getDirPath(FullScreenActivity.this) + File.separator + PathHelper.getFileName(videoItem.getZipUrl());
+            String localPath = PathHelper.getThemesDirectory(FullScreenActivity.this) + File.separator + PathHelper.getFileBaseName(videoItem.getEffectZip());
             File file = new File(localPath);
             if (!file.exists()) {
                 // WhatsApp uses the same download path as share, so after the download it goes
@@ -345,7 +346,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                 startDownload(true);
             } else {
                 localPath = localPath + File.separator + "sample.mp4";
-                PathHelper.shareFile(FullScreenActivity.this, Constants.WHATSAPP_PACKAGE, localPath);
+                PathHelper.shareVideo(FullScreenActivity.this, Constants.WHATSAPP_PACKAGE, localPath);
             }
         }
     }
@@ -364,7 +365,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         videoItem = (HomeItem) getIntent().getSerializableExtra("mList");
         isLocal = videoItem.isLocal();
         AppLogger.log("mVideoList", "In.." + videoItem.toString());
-        String mVideoUrl = videoItem.getVideoUrl();
+        String mVideoUrl = videoItem.getEffectSample();
 
         backButton = findViewById(R.id.imgBack);
         whatsappButton = findViewById(R.id.imgWhatsappp);
@@ -382,15 +383,15 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         shareButton.setOnClickListener(this);
         createButton.setOnClickListener(this);
 
-        MyApplication.setupActivity(FullScreenActivity.this);
+        MyApplication.initActivity(FullScreenActivity.this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (videoView != null) {
             RelativeLayout container = findViewById(R.id.layoutRelative);
-            videoView.reset();
+            videoView.initPlayer();
             // Sets the shared-element transition name the calling screen uses for its header
             // image.
-            t.C0(container, "detail:header:image");
+            ViewCompat.setTransitionName(container, "detail:header:image");
             videoView.setVideoURI(Uri.parse(mVideoUrl));
             AppLogger.log("mVideoUrl", "In.." + mVideoUrl);
 
@@ -413,13 +414,13 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.logInfo("ExoMediaPlayer", "onDestroy");
+        AppLogger.info("ExoMediaPlayer", "onDestroy");
 
         releasePlayer();
     }
 
     /**
-     * Unwraps d_2 context wrappers until an AppCompatActivity is found, and returns null
+     * Unwraps ContextThemeWrapper context wrappers until an AppCompatActivity is found, and returns null
      * otherwise.
      */
     public static AppCompatActivity toAppCompatActivity(Context context) {
@@ -427,8 +428,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             return null;
         } else if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof d_2) {
-            return toAppCompatActivity(((d_2) context).getBaseContext());
+        } else if (context instanceof ContextThemeWrapper) {
+            return toAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
         }
 
         return null;
@@ -468,8 +469,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             if (appCompatActivity != null) {
                 ActionBar actionBar = appCompatActivity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.s(false);
-                    actionBar.k();
+                    actionBar.setShowHideAnimationEnabled(false);
+                    actionBar.hide();
                 }
             }
         }
@@ -486,7 +487,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onPause() {
-        AppLogger.logInfo("ExoMediaPlayer", "onPause");
+        AppLogger.info("ExoMediaPlayer", "onPause");
         super.onPause();
         // videoView is null if the layout lacks it or after releasePlayer, and this call would
         // then throw.

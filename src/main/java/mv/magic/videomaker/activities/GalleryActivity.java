@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -167,9 +168,9 @@ public class GalleryActivity extends AppCompatActivity {
         // must fill them before this runs.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new c.r.d.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new RecyclerItemTouchListener(this, recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView,
                 new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -186,7 +187,7 @@ public class GalleryActivity extends AppCompatActivity {
                     public void onItemLongClick(View view, int position) {
                     }
                 }));
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -224,7 +225,7 @@ public class GalleryActivity extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (childView != null && listener != null) {
-                        listener.onItemLongClick(childView, recyclerView.h0(childView));
+                        listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                     }
                 }
             });
@@ -234,7 +235,7 @@ public class GalleryActivity extends AppCompatActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, rv.h0(childView));
+                listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             }
             // Always returns false, so the RecyclerView still scrolls and handles touches itself.
             return false;
@@ -310,7 +311,7 @@ public class GalleryActivity extends AppCompatActivity {
         // before the user can pick.
         OpenGalleryImage.selectedStates.clear();
         OpenGalleryImage.selectedPaths.clear();
-        MyApplication.setupActivity(GalleryActivity.this);
+        MyApplication.initActivity(GalleryActivity.this);
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -133,7 +135,7 @@ public class GalleryNewActivity extends BaseActivity {
                 this.noDataText.setVisibility(View.VISIBLE);
             }
         }
-        MyApplication.loadAds(activityInstance, false);
+        MyApplication.initActivity(activityInstance);
     }
 
     /**
@@ -179,7 +181,7 @@ public class GalleryNewActivity extends BaseActivity {
             }
             // Uses the first image as the thumbnail; this runs outside the try block, so a folder
             // with no images throws here and is not caught.
-            g.c.a.c_2.u(GalleryNewActivity.this.getApplicationContext()).q(((ImageItem) SplashScreenActivity.imageFolders.get(i).getImages().get(0)).getPath()).I0(this.holder.thumbnail);
+            Glide.with(GalleryNewActivity.this.getApplicationContext()).load(((ImageItem) SplashScreenActivity.imageFolders.get(i).getImages().get(0)).getPath()).into(this.holder.thumbnail);
             try {
                 // The label is the last path segment of the folder path.
                 final File file = new File(SplashScreenActivity.imageFolders.get(i).getFolderPath());
@@ -260,7 +262,7 @@ public class GalleryNewActivity extends BaseActivity {
                 this.holder = (SubImageHolder) view.getTag();
             }
             try {
-                g.c.a.c_2.v(GalleryNewActivity.this).q(((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getPath()).I0(this.holder.imageView);
+                Glide.with(GalleryNewActivity.this).load(((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getPath()).into(this.holder.imageView);
                 // The badge is shown only for a nonzero selection count; the built count string is
                 // never put on any view, so only visibility changes.
                 if (((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getSelectionCount() == 0) {

@@ -1,6 +1,6 @@
 package mv.magic.videomaker.activities;
 
-import app.video.core.listener.LoadMoreListener;
+import app.video.maker.listener.LoadMoreListener;
 import app.ads.AppLogger;
 
 public class LoadMoreHandler implements LoadMoreListener {

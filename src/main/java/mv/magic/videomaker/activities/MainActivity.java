@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.InterstitialAdManager;
 import app.ads.PrefsManager;
 
-import app.video.maker.model.HomeItem;
+import app.video.core.model.HomeItem;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // unset and the dialog still closes.
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
-                    PrefsManager.getInstance().putValue("IS_RATING", Boolean.TRUE);
+                    PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-                    PrefsManager.getInstance().putValue("IS_RATING", Boolean.TRUE);
+                    PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

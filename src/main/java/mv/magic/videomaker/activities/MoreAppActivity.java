@@ -16,10 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
-
-import g.c.a.n.n.j_2;
-import g.c.a.r.j.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +31,18 @@ import lib.app.core.base.BaseActivity;
 import lib.app.core.model.AppItem;
 import lib.app.core.model.AppListResponse;
 import lib.app.core.util.ApiClient;
-import lib.app.core.util.AppPreferences;
 import lib.app.core.util.GridSpacingItemDecoration;
-import lib.app.core.util.NetworkUtils;
+
+import app.ads.NetworkUtil;
+import app.ads.PrefsManager;
 
 import mv.magic.videomaker.R;
 
-import n.f0;
+import okhttp3.ResponseBody;
 
-import q.d_2;
-import q.f_2;
-import q.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows other apps from a list cached in preferences or fetched from the server. One app is
@@ -88,28 +91,28 @@ public class MoreAppActivity extends BaseActivity {
      * returns 2 and saves 0.
      */
     public final int nextAppIndex() {
-        int intValue = AppPreferences.getInstance().getInt("more_app_counter", 0).intValue();
+        int intValue = PrefsManager.getInstance().getInteger("more_app_counter", 0);
         int i = intValue < this.apps.size() - 1 ? intValue + 1 : 0;
-        AppPreferences.getInstance().putValue("more_app_counter", i);
+        PrefsManager.getInstance().put("more_app_counter", i);
         return intValue < this.apps.size() ? intValue : 0;
     }
 
     public final void fetchMoreApps() {
-        if (NetworkUtils.isConnected(this.activity)) {
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
             BaseActivity.showProgressDialog(this.activity);
-            // Asynchronous; the callback a handles a received response and b handles a failed
+            // Asynchronous; onResponse handles a received response and onFailure handles a failed
             // call. The progress dialog is dismissed in both.
-            ApiClient.getService().getMoreApps("get", "", "", "").c0(new f_2<f0>() {
+            ApiClient.getService().getMoreApps("get", "", "", "").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(d_2<f0> call, t<f0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     BaseActivity.dismissProgressDialog(MoreAppActivity.getHostActivity(MoreAppActivity.this));
                     if (response != null && !response.equals("")) {
                         try {
-                            String body = response.a().m();
+                            String body = response.body().string();
                             if (body != null) {
                                 // A non-null body is cached before it is parsed, so the next visit
                                 // can show the list without the network.
-                                AppPreferences.getInstance().putValue("more_app_data", body);
+                                PrefsManager.getInstance().put("more_app_data", body);
                                 MoreAppActivity.callShowAppList(MoreAppActivity.this, false, body);
                                 return;
                             }
@@ -123,7 +126,7 @@ public class MoreAppActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(d_2<f0> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     BaseActivity.dismissProgressDialog(MoreAppActivity.getHostActivity(MoreAppActivity.this));
                     throwable.printStackTrace();
                     MoreAppActivity moreAppActivity = MoreAppActivity.this;
@@ -140,9 +143,9 @@ public class MoreAppActivity extends BaseActivity {
         this.tvNoMoreApps.setVisibility(View.GONE);
         this.tvRedirect.setText(Html.fromHtml(getString(R.string.redirect_msg)));
         this.rvMoreAppsList.setLayoutManager(new GridLayoutManager(this.activity, 3));
-        this.rvMoreAppsList.h(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen._12sdp), true));
+        this.rvMoreAppsList.addItemDecoration(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen._12sdp), true));
         // true allows a network fetch when nothing is cached yet.
-        showAppList(true, (String) AppPreferences.getInstance().getValue("more_app_data"));
+        showAppList(true, (String) PrefsManager.getInstance().get("more_app_data"));
     }
 
     public final void showCurrentApp() {
@@ -152,13 +155,13 @@ public class MoreAppActivity extends BaseActivity {
         final AppItem app = (AppItem) this.appData.getApps().get(this.currentIndex);
         this.tvAppName.setText(app.getName());
         this.tvAppDesc.setText(app.getDescription());
-        ((g.c.a.i_2) g.c.a.c_2.t(this.activity).q(app.getIconUrl()).f(j_2.d)).F0(new c_2<Drawable>() {
+        ((RequestBuilder) Glide.with(this.activity).load(app.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new CustomTarget<Drawable>() {
             @Override
-            public void f(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
 
             @Override
-            public void b(Drawable drawable, g.c.a.r.k.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 MoreAppActivity.this.bannerAppicon.setImageDrawable(drawable);
             }
         });

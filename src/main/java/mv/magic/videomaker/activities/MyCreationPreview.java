@@ -16,12 +16,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.p.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.ads.AppLogger;
 import app.ads.PathHelper;
 
-import app.video.maker.model.HomeItem;
+import app.video.core.model.HomeItem;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class MyCreationPreview extends AppCompatActivity {
         public static boolean hideActionBarEnabled = true;
 
         /**
-         * Unwraps the context through d_2 layers until it finds an AppCompatActivity; returns null
+         * Unwraps ContextThemeWrapper layers until it finds an AppCompatActivity; returns null
          * for any other kind of wrapper.
          */
         public static AppCompatActivity findAppCompatActivity(Context context) {
@@ -54,8 +54,8 @@ public class MyCreationPreview extends AppCompatActivity {
             if (context instanceof AppCompatActivity)
                 return (AppCompatActivity) context;
 
-            if (context instanceof d_2)
-                return findAppCompatActivity(((d_2) context).getBaseContext());
+            if (context instanceof ContextThemeWrapper)
+                return findAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
 
             return null;
         }
@@ -78,8 +78,8 @@ public class MyCreationPreview extends AppCompatActivity {
                     if (actionBar != null) {
                         // These calls on the support ActionBar use restricted API names, which is
                         // why RestrictedApi is suppressed.
-                        actionBar.s(false);
-                        actionBar.k();
+                        actionBar.setShowHideAnimationEnabled(false);
+                        actionBar.hide();
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class MyCreationPreview extends AppCompatActivity {
         public final void setupShareButtons() {
             whatsappButton.setOnClickListener(v -> {
                 if (PathHelper.isPackageInstalled(this, Constants.WHATSAPP_PACKAGE)) {
-                    PathHelper.shareFile(this, Constants.WHATSAPP_PACKAGE, filePath);
+                    PathHelper.shareVideo(this, Constants.WHATSAPP_PACKAGE, filePath);
                 } else {
                     Toast.makeText(this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
                 }
@@ -120,7 +120,7 @@ public class MyCreationPreview extends AppCompatActivity {
 
             facebookButton.setOnClickListener(v -> {
                 if (PathHelper.isPackageInstalled(this, Constants.FACEBOOK_PACKAGE)) {
-                    PathHelper.shareFile(this, Constants.FACEBOOK_PACKAGE, filePath);
+                    PathHelper.shareVideo(this, Constants.FACEBOOK_PACKAGE, filePath);
                 } else {
                     Toast.makeText(this, "Facebook is not installed", Toast.LENGTH_SHORT).show();
                 }
@@ -140,7 +140,7 @@ public class MyCreationPreview extends AppCompatActivity {
 
             moreButton.setOnClickListener(v -> {
                 // A null package lets PathHelper share through any app instead of a specific one.
-                PathHelper.shareFile(this, null, filePath);
+                PathHelper.shareVideo(this, null, filePath);
             });
         }
 
@@ -210,7 +210,7 @@ public class MyCreationPreview extends AppCompatActivity {
     }
     @Override
     public void onPause() {
-        AppLogger.logLifecycle("ExoMediaPlayer", "onPause");
+        AppLogger.info("ExoMediaPlayer", "onPause");
         super.onPause();
         // Runs after releasePlayer has set videoView to null only if onPause comes after
         // onDestroy, which the lifecycle never does.
@@ -220,7 +220,7 @@ public class MyCreationPreview extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.logLifecycle("ExoMediaPlayer", "onDestroy");
+        AppLogger.info("ExoMediaPlayer", "onDestroy");
         releasePlayer();
     }
 

@@ -58,17 +58,17 @@ public class OpenGalleryImage extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         // Turns off the item-change animation so toggled cells redraw immediately.
-        recyclerView.getItemAnimator().v(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new GalleryTouchListener(this, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryTouchListener(this, recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Handle item selection logic
                 if (!selectedStates.get(position).equals(true) && selectedPaths.size() < GalleryActivity.maxSelection) {
                     selectedPaths.add(imagePaths.get(position));
                     selectedStates.set(position, !selectedStates.get(position));
-                    adapter.k(position);
+                    adapter.notifyItemChanged(position);
                 } else if (selectedStates.get(position).equals(true)) {
                     int index = selectedPaths.indexOf(imagePaths.get(position));
                     // The flag is only cleared when the path was actually in selectedPaths, so the
@@ -76,7 +76,7 @@ public class OpenGalleryImage extends AppCompatActivity {
                     if (index != -1) {
                         selectedPaths.remove(index);
                         selectedStates.set(position, !selectedStates.get(position));
-                        adapter.k(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class OpenGalleryImage extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && itemClickListener != null) {
-                        itemClickListener.onItemLongClick(child, recyclerView.h0(child));
+                        itemClickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -168,7 +168,7 @@ public class OpenGalleryImage extends AppCompatActivity {
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
             View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (!(child == null || listener == null || !gestureDetector.onTouchEvent(motionEvent))) {
-                listener.onItemClick(child, recyclerView.h0(child));
+                listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
             // Returning false never takes over the touch stream, so scrolling still works.
             return false;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
 
-import l.c0;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class ResponseParser implements Runnable {
 
     public final VideoListCallback callback;
-    public final c0 response;
+    public final Response response;
 
-    public ResponseParser(VideoListCallback callback, c0 response) {
+    public ResponseParser(VideoListCallback callback, Response response) {
         this.callback = callback;
         this.response = response;
     }
@@ -23,9 +23,9 @@ public class ResponseParser implements Runnable {
     @Override
     public void run() {
         try {
-            String responseBody = this.response.a().h();
+            String responseBody = this.response.body().string();
             AppLogger.log("responseCallback", "" + responseBody);
-            String decoded = DisplayUtil.decode(responseBody);
+            String decoded = DisplayUtil.decryptScript(responseBody);
             AppLogger.log("res", "" + decoded);
             JSONObject json = new JSONObject(decoded);
             AppLogger.log("GetVideoCategory", "onResponse." + decoded);

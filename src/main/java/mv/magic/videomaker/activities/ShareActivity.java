@@ -18,7 +18,7 @@ import app.ads.AppLogger;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
 
-import app.video.maker.model.HomeItem;
+import app.video.core.model.HomeItem;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -37,7 +37,7 @@ public class ShareActivity extends AppCompatActivity {
     public final void setupShareButtons() {
         whatsappButton.setOnClickListener(v -> {
             if (PathHelper.isPackageInstalled(this, Constants.WHATSAPP_PACKAGE)) {
-                PathHelper.shareFile(this, Constants.WHATSAPP_PACKAGE, filePath);
+                PathHelper.shareVideo(this, Constants.WHATSAPP_PACKAGE, filePath);
             } else {
                 Toast.makeText(this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
             }
@@ -45,7 +45,7 @@ public class ShareActivity extends AppCompatActivity {
 
         facebookButton.setOnClickListener(v -> {
             if (PathHelper.isPackageInstalled(this, Constants.FACEBOOK_PACKAGE)) {
-                PathHelper.shareFile(this, Constants.FACEBOOK_PACKAGE, filePath);
+                PathHelper.shareVideo(this, Constants.FACEBOOK_PACKAGE, filePath);
             } else {
                 Toast.makeText(this, "Facebook is not installed", Toast.LENGTH_SHORT).show();
             }
@@ -54,14 +54,14 @@ public class ShareActivity extends AppCompatActivity {
         // Each target app is checked before sharing; if it is missing, a toast appears instead.
         instagramButton.setOnClickListener(v -> {
             if (PathHelper.isPackageInstalled(this, Constants.INSTAGRAM_PACKAGE)) {
-                PathHelper.shareFile(this, Constants.INSTAGRAM_PACKAGE, filePath);
+                PathHelper.shareVideo(this, Constants.INSTAGRAM_PACKAGE, filePath);
             } else {
                 Toast.makeText(this, "Instragam is not installed", Toast.LENGTH_SHORT).show();
             }
         });
 
         moreButton.setOnClickListener(v -> {
-            PathHelper.shareFile(this, null, filePath);
+            PathHelper.shareVideo(this, null, filePath);
         });
     }
 
@@ -179,7 +179,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                    PrefsManager.getInstance().putValue("IS_RATING", Boolean.TRUE);
+                    PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -193,7 +193,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                    PrefsManager.getInstance().putValue("IS_RATING", Boolean.TRUE);
+                    PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -216,7 +216,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        AppLogger.logLifecycle("ExoMediaPlayer", "onPause");
+        AppLogger.info("ExoMediaPlayer", "onPause");
         super.onPause();
         // Pauses only; the player is released in onDestroy.
         videoView.pause();
@@ -225,7 +225,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.logLifecycle("ExoMediaPlayer", "onDestroy");
+        AppLogger.info("ExoMediaPlayer", "onDestroy");
         releasePlayer();
     }
 }

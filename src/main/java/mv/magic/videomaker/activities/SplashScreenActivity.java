@@ -41,15 +41,16 @@ import app.ads.RewardAdManager;
 import app.ads.PrefsManager;
 import app.ads.NetworkUtil;
 import app.model.UpdateModel;
-import app.model.FcmData;
+import app.video.core.model.HomeItem;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.q;
-import l.x;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import mv.magic.videomaker.R;
 
@@ -59,12 +60,14 @@ import org.json.JSONObject;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
+    public static ArrayList<lib.app.core.model.ImageFolder> imageFolders = new ArrayList<>();
+
     @BindView(R.id.btnDownload)
     public Button btnDownload;
     @BindView(R.id.btnSkip)
     public Button btnSkip;
     public boolean isFcm;
-    public FcmData mData;
+    public HomeItem mData;
     public int downloadId;
     public LinearLayout closeAppLayout;
     public ConstraintLayout splashLayout;
@@ -77,10 +80,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     public BroadcastReceiver referralReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("PlayReferral", "broadcastReceiver_In----");
+            AppLogger.log("PlayReferral", "broadcastReceiver_In----");
             Bundle data = intent.getExtras();
             referral = data.getString("referral");
-            AppLogger.debug("PlayReferral", "broadcastReceiver_codea------------" + referral);
+            AppLogger.log("PlayReferral", "broadcastReceiver_codea------------" + referral);
         }
     };
 
@@ -89,7 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (hasStoragePermission()) {
             initScreen();
         } else {
@@ -111,8 +114,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     public final boolean hasStoragePermission() {
-        int readPermission = c.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = c.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readPermission == PackageManager.PERMISSION_GRANTED &&
                 writePermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -126,7 +129,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     boolean readExternal = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean writeExternal = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (!(readExternal && writeExternal)) {
-                        AppLogger.debug("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        AppLogger.log("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 showPermissionDialog("You need to allow access to the permissions", (dialog, which) -> {
@@ -139,7 +142,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        AppLogger.debug("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        AppLogger.log("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                         initScreen();
                     }
                 }
@@ -150,7 +153,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public final void requestStoragePermission() {
-        c.i.e.a_2.n(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 107);
     }
@@ -158,7 +161,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public final void initScreen() {
         isFcm = getIntent().getBooleanExtra("isFcm", false);
         if (isFcm) {
-            mData = (FcmData) getIntent().getSerializableExtra("mData");
+            mData = (HomeItem) getIntent().getSerializableExtra("mData");
         }
 
         closeAppLayout = findViewById(R.id.ll_close_app);
@@ -169,8 +172,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         closeAppLayout.setVisibility(View.GONE);
         splashLayout.setVisibility(View.VISIBLE);
 
-        AppLogger.debug("GetAndroidId", "In.." + PathHelper.getAndroidId(this));
-        AppLogger.debug("GetAndroidId", "In.." + Build.BRAND + " MODEL:->" + Build.MODEL);
+        AppLogger.log("GetAndroidId", "In.." + PathHelper.getDeviceId(this));
+        AppLogger.log("GetAndroidId", "In.." + Build.BRAND + " MODEL:->" + Build.MODEL);
 
         FirebaseInstanceId.k().l()
                 .b(new e.e.b.c.l.d_2<s>() {
@@ -198,46 +201,46 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public final void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
-        c.b.k.a_2.a_3 builder = new c.b.k.a_2.a_3(this, R.style.AppCompatAlertDialogStyle);
-        builder.f(message);
-        builder.i("OK", okListener);
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     //Get Update Info..................................................................................
     public void fetchUpdateInfo() {
         if (NetworkUtil.isNetworkAvailable(SplashScreenActivity.this)) {
-            AppLogger.debug("GetUpdate", "In.");
-            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
-            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
+            AppLogger.log("GetUpdate", "In.");
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-            x.b_2 okHttpClientBuilder = new x.b_2();
-            okHttpClientBuilder.d(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.f(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.e(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.a(loggingInterceptor);
-            x client = okHttpClientBuilder.b();
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.addInterceptor(loggingInterceptor);
+            OkHttpClient client = okHttpClientBuilder.build();
 
-            q.a_2 formBuilder = new q.a_2();
-            formBuilder.a("VersionCode", String.valueOf(8));
-            q requestBody = formBuilder.b();
-            a0.a_2 builder = new a0.a_2();
-            builder.h("http://203.0.113.10/videomaker/APIV2/Update.php");
-            builder.f(requestBody);
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("VersionCode", String.valueOf(8));
+            FormBody requestBody = formBuilder.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videomaker/APIV2/Update.php"));
+            builder.post(requestBody);
 
-            client.x(builder.a()).w(new l.f_2() {
+            client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(l.e_2 call, c0 response) {
-                    String resp = response.a().h();
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                    String resp = response.body().string();
                     if (!TextUtils.isEmpty(resp)) {
 
-                        updateModel = new e.e.d.e_2().i(resp, UpdateModel.class);
+                        updateModel = new com.google.gson.Gson().fromJson(resp, UpdateModel.class);
 
                         PrefsManager.getInstance().put("AD_TYPE", updateModel.getAdType());
                         PrefsManager.getInstance().put("ad_interval", updateModel.getAdInterval());
@@ -252,9 +255,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 InterstitialAdManager interstitialAd = new InterstitialAdManager();
-                                interstitialAd.init(SplashScreenActivity.this);
-                                interstitialAd.setEnabled(true);
-                                new RewardAdManager().init(SplashScreenActivity.this);
+                                interstitialAd.loadInterstitial(SplashScreenActivity.this);
+                                interstitialAd.setCanShowAd(true);
+                                new RewardAdManager().loadRewardAd(SplashScreenActivity.this);
 
                             }
                         });
@@ -295,7 +298,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(l.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     fetchVideoCategories();
                 }
             });
@@ -310,13 +313,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.debug("PlayReferral", "onStart----");
+        AppLogger.log("PlayReferral", "onStart----");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLogger.debug("PlayReferral", "onStop----");
+        AppLogger.log("PlayReferral", "onStop----");
     }
 
     @OnClick({R.id.btnDownload, R.id.btnSkip})
@@ -336,76 +339,76 @@ public class SplashScreenActivity extends AppCompatActivity {
     //Fetch Category List......
     public void fetchVideoCategories() {
         if (NetworkUtil.isNetworkAvailable(SplashScreenActivity.this)) {
-            AppLogger.debug("GetVideoCategory", "In.");
-            l.h0.a_2 loggingInterceptor = new l.h0.a_2();
-            loggingInterceptor.d(l.h0.a_2.a_3.BODY);
+            AppLogger.log("GetVideoCategory", "In.");
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-            x.b_2 okHttpClientBuilder = new x.b_2();
-            okHttpClientBuilder.d(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.f(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.e(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.a(loggingInterceptor);
-            x client = okHttpClientBuilder.b();
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.addInterceptor(loggingInterceptor);
+            OkHttpClient client = okHttpClientBuilder.build();
 
 
             String register_id = (String) PrefsManager.getInstance().get("PREF_REGISTRATION_ID");
 
-            q.a_2 formBuilder;
-            q requestBody;
+            FormBody.Builder formBuilder;
+            FormBody requestBody;
             if (referral.equalsIgnoreCase("NA")) {
 
                 if (register_id != null && !register_id.equalsIgnoreCase("")) {
-                    formBuilder = new q.a_2();
-                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
-                    formBuilder.a("FCM", DisplayUtil.encode(register_id));
-                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
-                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
-                    requestBody = formBuilder.b();
+                    formBuilder = new FormBody.Builder();
+                    formBuilder.add("Unique_ID", DisplayUtil.encryptScript(PathHelper.getDeviceId(this)));
+                    formBuilder.add("FCM", DisplayUtil.encryptScript(register_id));
+                    formBuilder.add("ModelName", DisplayUtil.encryptScript(Build.MODEL));
+                    formBuilder.add("BrandName", DisplayUtil.encryptScript(Build.BRAND));
+                    requestBody = formBuilder.build();
                 } else {
-                    formBuilder = new q.a_2();
-                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
-                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
-                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
-                    requestBody = formBuilder.b();
+                    formBuilder = new FormBody.Builder();
+                    formBuilder.add("Unique_ID", DisplayUtil.encryptScript(PathHelper.getDeviceId(this)));
+                    formBuilder.add("ModelName", DisplayUtil.encryptScript(Build.MODEL));
+                    formBuilder.add("BrandName", DisplayUtil.encryptScript(Build.BRAND));
+                    requestBody = formBuilder.build();
                 }
 
 
             } else {
 
                 if (register_id != null && !register_id.equalsIgnoreCase("")) {
-                    formBuilder = new q.a_2();
-                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
-                    formBuilder.a("FCM", DisplayUtil.encode(register_id));
-                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
-                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
-                    formBuilder.a("referral", DisplayUtil.encode(referral));
-                    requestBody = formBuilder.b();
+                    formBuilder = new FormBody.Builder();
+                    formBuilder.add("Unique_ID", DisplayUtil.encryptScript(PathHelper.getDeviceId(this)));
+                    formBuilder.add("FCM", DisplayUtil.encryptScript(register_id));
+                    formBuilder.add("ModelName", DisplayUtil.encryptScript(Build.MODEL));
+                    formBuilder.add("BrandName", DisplayUtil.encryptScript(Build.BRAND));
+                    formBuilder.add("referral", DisplayUtil.encryptScript(referral));
+                    requestBody = formBuilder.build();
                 } else {
-                    formBuilder = new q.a_2();
-                    formBuilder.a("Unique_ID", DisplayUtil.encode(PathHelper.getAndroidId(this)));
-                    formBuilder.a("ModelName", DisplayUtil.encode(Build.MODEL));
-                    formBuilder.a("BrandName", DisplayUtil.encode(Build.BRAND));
-                    formBuilder.a("referral", DisplayUtil.encode(referral));
-                    requestBody = formBuilder.b();
+                    formBuilder = new FormBody.Builder();
+                    formBuilder.add("Unique_ID", DisplayUtil.encryptScript(PathHelper.getDeviceId(this)));
+                    formBuilder.add("ModelName", DisplayUtil.encryptScript(Build.MODEL));
+                    formBuilder.add("BrandName", DisplayUtil.encryptScript(Build.BRAND));
+                    formBuilder.add("referral", DisplayUtil.encryptScript(referral));
+                    requestBody = formBuilder.build();
                 }
             }
 
 
-            a0.a_2 builder = new a0.a_2();
-            builder.h("http://203.0.113.10/videomaker/APIV2/FirstCall.php?");
-            builder.f(requestBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videomaker/APIV2/FirstCall.php?"));
+            builder.post(requestBody);
 
-            client.x(builder.a()).w(new l.f_2() {
+            client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(l.e_2 call, c0 response) {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
 
-                    String responseData = response.a().h();
+                    String responseData = response.body().string();
 
                     try {
 
                         // Decode the response
-                        String decodedData = DisplayUtil.decode(responseData);
-                        AppLogger.debug("res", "" + decodedData);
+                        String decodedData = DisplayUtil.decryptScript(responseData);
+                        AppLogger.log("res", "" + decodedData);
                         JSONObject jObj = new JSONObject(decodedData);
                         int success = jObj.getInt("Success");
                         switch (success) {
@@ -424,7 +427,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         String waterMarkLogo = jObj.getString("Logo");
                                         PrefsManager.getInstance().put("PREF_GET_LOGO", waterMarkLogo);
 
-                                        AppLogger.debug("WaterMark", "WaterMark:" + waterMarkLogo);
+                                        AppLogger.log("WaterMark", "WaterMark:" + waterMarkLogo);
                                         downloadWatermark(waterMarkLogo);
 
 
@@ -437,7 +440,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             String CategoryId = obj1.getString("catid");
                                             String CategoryName = obj1.getString("catname");
                                             String CategoryImage = obj1.getString("catimg");
-                                            AppLogger.debug("jsonArray...", CategoryId + " <> " + CategoryName);
+                                            AppLogger.log("jsonArray...", CategoryId + " <> " + CategoryName);
                                             PrefsManager.getInstance().put("KEY_CAT_ID" + i, CategoryId);
                                             PrefsManager.getInstance().put("KEY_CAT_NAME" + i, CategoryName);
                                             PrefsManager.getInstance().put("KEY_CAT_IMAGE" + i, CategoryImage);
@@ -458,7 +461,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
                                     } catch (JSONException e) {
-                                        AppLogger.debug("GetVideoCategory", "JSONException." + e);
+                                        AppLogger.log("GetVideoCategory", "JSONException." + e);
                                     }
                                 });
 
@@ -469,9 +472,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 splashLayout.setVisibility(View.VISIBLE);
                                 runOnUiThread(() -> {
                                     try {
-                                        AppLogger.debug("msg", "In.." + jObj.getString("Msg"));
+                                        AppLogger.log("msg", "In.." + jObj.getString("Msg"));
                                     } catch (JSONException e) {
-                                        AppLogger.debug("JSONException", "In.." + e.getMessage());
+                                        AppLogger.log("JSONException", "In.." + e.getMessage());
                                     }
                                 });
 
@@ -479,7 +482,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                             default:
                                 runOnUiThread(() -> {
-                                    AppLogger.debug("msg", "103 In..");
+                                    AppLogger.log("msg", "103 In..");
                                     Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
                                 });
                                 break;
@@ -492,8 +495,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(l.e_2 call, IOException e) {
-                    AppLogger.debug("GetVideoCategory", "onFailure." + e.getMessage());
+                public void onFailure(okhttp3.Call call, IOException e) {
+                    AppLogger.log("GetVideoCategory", "onFailure." + e.getMessage());
                 }
             });
         } else {
@@ -511,7 +514,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             return;
         }
 
-        e.d.q.a_2 downloadRequest = g_2.a(mLogo, PathHelper.getStorageDir(this, true), "water1.png").a();
+        e.d.q.a_2 downloadRequest = g_2.a(mLogo, PathHelper.getWatermarkPath(this, true), "water1.png").a();
         downloadRequest.F(() -> {
 
         });
@@ -526,7 +529,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         downloadId = downloadRequest.K(new c_2() {
             @Override
             public void a() {
-                AppLogger.debug("DownloadVideo", "Download Complete Successfully");
+                AppLogger.log("DownloadVideo", "Download Complete Successfully");
             }
 
             @Override

@@ -5,8 +5,8 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mv.magic.videomaker.R;
 
@@ -21,23 +21,38 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.btnDownload, "field 'btnDownload' and method 'onViewClicked'");
-        target.btnDownload = c_2.a(view, R.id.btnDownload, "field 'btnDownload'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnDownload, "field 'btnDownload' and method 'onViewClicked'");
+        target.btnDownload = Utils.castView(view, R.id.btnDownload, "field 'btnDownload'", Button.class);
         btnDownloadView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View _view) {
+            public void doClick(View _view) {
                 target.onViewClicked(_view);
             }
         });
-        view = c_2.b(source, R.id.btnSkip, "field 'btnSkip' and method 'onViewClicked'");
-        target.btnSkip = c_2.a(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnSkip, "field 'btnSkip' and method 'onViewClicked'");
+        target.btnSkip = Utils.castView(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
         btnSkipView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View _view) {
+            public void doClick(View _view) {
                 target.onViewClicked(_view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SplashScreenActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnDownload = null;
+        target.btnSkip = null;
+
+        btnDownloadView.setOnClickListener(null);
+        btnDownloadView = null;
+        btnSkipView.setOnClickListener(null);
+        btnSkipView = null;
     }
 }

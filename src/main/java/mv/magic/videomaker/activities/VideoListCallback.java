@@ -5,11 +5,11 @@ import app.ads.PathHelper;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-public class VideoListCallback implements f_2 {
+public class VideoListCallback implements Callback {
 
     public final CategoryListActivity activity;
     public final boolean loadMore;
@@ -20,17 +20,17 @@ public class VideoListCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, c0 response) {
+    public void onResponse(Call call, Response response) {
         try {
             this.activity.runOnUiThread(new ResponseParser(this, response));
         } catch (Exception error) {
-            PathHelper.dismissDialog(CategoryListActivity.getLoadingDialog(this.activity));
+            PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(this.activity));
             AppLogger.log("Exception", "In..." + error.getMessage());
         }
     }
 
     @Override
-    public void b(e_2 call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         AppLogger.log("GetVideoCategory", "onFailure." + error.getMessage());
     }
 }

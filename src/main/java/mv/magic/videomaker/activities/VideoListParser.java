@@ -31,7 +31,7 @@ public class VideoListParser implements Runnable {
             videos = this.json.getJSONArray("Rows");
 
             AppLogger.log("VideoList", "Videos Length : " + videos.length() + "\tmList : " + CategoryListActivity.getItems(get).size());
-            PrefsManager.getInstance().putInt("PREF_VIDEO_ARRAY", videos.length());
+            PrefsManager.getInstance().put("PREF_VIDEO_ARRAY", videos.length());
 
             for (int index = 0; index < videos.length(); index++) {
                 JSONObject object = (JSONObject) videos.get(index);
@@ -99,12 +99,12 @@ public class VideoListParser implements Runnable {
                 AppLogger.log("setLoaded", "In ");
                 CategoryListActivity.getAdapter(get).notifyDataSetChanged();
 
-                CategoryListActivity.getAdapter(get).resetLoading();
+                CategoryListActivity.getAdapter(get).setLoaded();
                 CategoryListActivity.getAdapter(get).release();
             }
 
             if (!loadMore) {
-                PathHelper.dismissDialog(CategoryListActivity.getLoadingDialog(get));
+                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(get));
             }
 
             CategoryListActivity.getAdapter(get).setLoadMoreListener(new LoadMoreHandler(this));
@@ -119,7 +119,7 @@ public class VideoListParser implements Runnable {
             }
         } catch (JSONException error) {
             if (!loadMore) {
-                PathHelper.dismissDialog(CategoryListActivity.getLoadingDialog(get));
+                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(get));
             }
             AppLogger.log("GetAdsData", "JSONException." + error);
         }

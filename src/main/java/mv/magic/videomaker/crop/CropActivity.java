@@ -27,7 +27,7 @@ import app.blur.PageInfo;
 
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
-import app.video.core.model.ImageItem;
+import mv.magic.videomaker.models.ImageItem;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -106,15 +106,15 @@ public class CropActivity extends AppCompatActivity {
             // output give 1080x1920; a 1280x720 output gives 1080x607 after integer division.
             if (mWidth < mHeight) {
                 layoutParams.width = mWidth;
-                layoutParams.height = (mWidth * outputSpec.getHeight()) / outputSpec.getWidth();
+                layoutParams.height = (mWidth * outputSpec.getPageCount()) / outputSpec.getPageIndex();
             } else {
-                layoutParams.width = (mHeight * outputSpec.getWidth()) / outputSpec.getHeight();
+                layoutParams.width = (mHeight * outputSpec.getPageIndex()) / outputSpec.getPageCount();
                 layoutParams.height = mHeight;
             }
             new StringBuilder().append("Width : ").append(mWidth)
                     .append("\tHeight : ").append(mHeight);
-            new StringBuilder().append("Width : ").append(outputSpec.getWidth())
-                    .append("\tHeight : ").append(outputSpec.getHeight())
+            new StringBuilder().append("Width : ").append(outputSpec.getPageIndex())
+                    .append("\tHeight : ").append(outputSpec.getPageCount())
                     .append("\nF_Width : ").append(layoutParams.width).append("\tF_Height : ").append(layoutParams.height);
             blurLayout.setLayoutParams(layoutParams);
         }
@@ -135,7 +135,7 @@ public class CropActivity extends AppCompatActivity {
         blurSeekBar.setProgress(10);
         blurValueText.setText(10 + "%");
         blurSeekBar.setOnSeekBarChangeListener(new BlurSeekListener());
-        MyApplication.setupActivity(this);
+        MyApplication.initActivity(this);
     }
 
     /**
@@ -154,7 +154,7 @@ public class CropActivity extends AppCompatActivity {
             cropView.setImageFilePath(imagePath);
             // Crop mode locks the selection to the output aspect ratio, so the later rescale
             // changes size but not proportions.
-            cropView.setAspectRatio(outputSpec.getWidth(), outputSpec.getHeight());
+            cropView.setAspectRatio(outputSpec.getPageIndex(), outputSpec.getPageCount());
         } else {
             fullButton.setAlpha(1);
             cropView.setVisibility(View.GONE);
@@ -203,14 +203,14 @@ public class CropActivity extends AppCompatActivity {
             } else {
                 // Full mode saves the blur frame exactly as drawn, including the blurred
                 // background around the image.
-                Bitmap bitmap = BitmapUtils.getBitmapFromView(blurLayout);
+                Bitmap bitmap = BitmapUtils.captureView(blurLayout);
                 finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputW, true);
             }
-            String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getFileName(), finalImage);
+            String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getTitle(), finalImage);
             AppLogger.log("outputPath..", "In.." + path);
-            AppLogger.log("loadImageFromStorage..", "In.." + BitmapUtils.joinPath(path, outputSpec.getFileName()));
+            AppLogger.log("loadImageFromStorage..", "In.." + BitmapUtils.joinPath(path, outputSpec.getTitle()));
             // The returned path is the save directory joined with the file name from outputSpec.
-            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getFileName()), false);
+            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getTitle()), false);
         }
     }
 

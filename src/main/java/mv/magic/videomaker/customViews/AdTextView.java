@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import e.b.p.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class AdTextView extends w {
+public class AdTextView extends AppCompatTextView {
 
     public AdTextView(Context context, AttributeSet attrs) {
 

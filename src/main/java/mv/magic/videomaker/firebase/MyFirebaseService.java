@@ -12,13 +12,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import c.i.e.g_2;
-import c.i.f.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.video.common.model.HomeItem;
+import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
 
 import java.io.InputStream;
@@ -35,17 +35,17 @@ public class MyFirebaseService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        AppLogger.debug("MyFirebaseService", "From" + remoteMessage.C());
+        AppLogger.log("MyFirebaseService", "From" + remoteMessage.C());
 
         // check for Message Notification
         if (remoteMessage.H() != null) {
-            AppLogger.verbose("MyFirebaseService", "Message Notification Body: " + remoteMessage.H().a());
+            AppLogger.log("MyFirebaseService", "Message Notification Body: " + remoteMessage.H().a());
         }
 
         // Only data messages build a notification; a message that carries only a notification
         // block is just logged.
         if (remoteMessage.w().size() > 0) {
-            AppLogger.debug("MyFirebaseService", "Message data payload: " + remoteMessage.w().toString());
+            AppLogger.log("MyFirebaseService", "Message data payload: " + remoteMessage.w().toString());
 
             // Any key missing from the payload leaves that field null in the item passed to the
             // splash screen.
@@ -64,16 +64,16 @@ public class MyFirebaseService extends FirebaseMessagingService {
             ArrayList<HomeItem> mData = new ArrayList<>();
             HomeItem mDataItem = new HomeItem();
             mDataItem.setId(mid);
-            mDataItem.setName(name);
-            mDataItem.setSampleUrl(sample_url);
-            mDataItem.setThumbUrl(thumbnail_url);
-            mDataItem.setZipUrl(zipurl);
-            mDataItem.setVideoWidth(videoWidth);
-            mDataItem.setVideoHeight(videoHeight);
-            mDataItem.setDuration(duration);
+            mDataItem.setEffectName(name);
+            mDataItem.setEffectSample(sample_url);
+            mDataItem.setEffectThumb(thumbnail_url);
+            mDataItem.setEffectZip(zipurl);
+            mDataItem.setVideoW(videoWidth);
+            mDataItem.setVideoH(videoHeight);
+            mDataItem.setVideoD(duration);
             mData.add(mDataItem);
 
-            AppLogger.debug("Image", thumbnail_url);
+            AppLogger.log("Image", thumbnail_url);
             // Runs on the thread that delivers the message and blocks until the image arrives or
             // fails; null means the big picture is left empty.
             Bitmap bitmap = downloadBitmap(thumbnail_url);
@@ -94,23 +94,23 @@ public class MyFirebaseService extends FirebaseMessagingService {
             // distinct and keeps its own "mData" extra instead of reusing another one.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, notify, 0);
 
-            g_2.e_2 mBuilder = new g_2.e_2(this, channelId);
-            g_2.b_2 s = new g_2.b_2();
-            s.i(noti_title);
-            s.j(noti_description);
-            s.h(bitmap);
-            mBuilder.v(R.drawable.ic_noti_icon);
-            mBuilder.l(noti_title);
-            mBuilder.g(Notification.PRIORITY_HIGH);
-            mBuilder.p(BitmapFactory.decodeResource(getResources(), R.drawable.ic_appicon));
-            mBuilder.k(noti_description);
-            mBuilder.f(true);
-            mBuilder.x(s);
-            mBuilder.t(Notification.VISIBILITY_PUBLIC);
-            mBuilder.w(defaultSoundUri);
-            mBuilder.m(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-            mBuilder.i(a_2.d(getApplicationContext(), R.color.colorPrimary));
-            mBuilder.j(pendingIntent);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+            s.setBigContentTitle(noti_title);
+            s.setSummaryText(noti_description);
+            s.bigPicture(bitmap);
+            mBuilder.setSmallIcon(R.drawable.ic_noti_icon);
+            mBuilder.setContentTitle(noti_title);
+            mBuilder.setBadgeIconType(Notification.PRIORITY_HIGH);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_appicon));
+            mBuilder.setContentText(noti_description);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setStyle(s);
+            mBuilder.setPriority(Notification.VISIBILITY_PUBLIC);
+            mBuilder.setSound(defaultSoundUri);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+            mBuilder.setContentIntent(pendingIntent);
 
             //Notification Manager
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -121,7 +121,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
 
-            mNotificationManager.notify(notificationId, mBuilder.b());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

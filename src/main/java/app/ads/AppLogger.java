@@ -1,0 +1,21 @@
+package app.ads;
+
+import android.util.Log;
+
+/**
+ * Thin wrappers around android.util.Log.
+ */
+public class AppLogger {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads formats.MediaView: an empty FrameLayout; the media content is ignored.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import e.e.b.c.a.l_2;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(l_2 mediaContent) {
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Firebase RemoteMessage: a push message built from its data map and an optional notification body;
+// C() (sender) is null, H() the notification or null, w() the data.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, String notificationBody) {
+        this.data = data;
+        this.notification = notificationBody == null ? null : new Notification(notificationBody);
+    }
+
+    public String C() {
+        return null;
+    }
+
+    public Notification H() {
+        return notification;
+    }
+
+    public Map<String, String> w() {
+        return data;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String a() {
+            return body;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Google Mobile Ads rewarded.RewardedAd: a load ends in onRewardedAdFailedToLoad (no fill) on the main
+// thread, a() (isLoaded) is false and show reports onRewardedAdFailedToShow; testFill makes loads succeed.
+package e.e.b.c.a.f0;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import e.e.b.c.a.e_2;
+import e.e.b.c.a.k_2;
+
+public class b_2 {
+    /** For tests: when true a load calls c() (loaded), and show then calls opened, earned reward and closed. */
+    public static boolean testFill;
+
+    private boolean loaded;
+
+    public b_2(Context context, String adUnitId) {
+    }
+
+    public void b(e_2 request, d_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = testFill;
+            if (loaded) {
+                callback.c();
+            } else {
+                callback.b(new k_2(3));
+            }
+        });
+    }
+
+    public boolean a() {
+        return loaded;
+    }
+
+    public void c(Activity activity, c_2 callback) {
+        boolean shown = loaded;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shown) {
+                callback.d();
+                callback.e(new a_2());
+                callback.a();
+            } else {
+                callback.c(new e.e.b.c.a.a_2());
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads rewarded.RewardedAdCallback: no-op callbacks the app overrides (closed, opened,
+// user earned reward, failed to show).
+package e.e.b.c.a.f0;
+
+public class c_2 {
+    public void a() {
+    }
+
+    public void d() {
+    }
+
+    public void e(a_2 reward) {
+    }
+
+    public void c(e.e.b.c.a.a_2 error) {
+    }
+}

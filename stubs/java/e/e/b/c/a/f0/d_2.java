@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads rewarded.RewardedAdLoadCallback: no-op callbacks the app overrides (loaded, failed
+// to load).
+package e.e.b.c.a.f0;
+
+import e.e.b.c.a.k_2;
+
+public class d_2 {
+    public void c() {
+    }
+
+    public void b(k_2 error) {
+    }
+}

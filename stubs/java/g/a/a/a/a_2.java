@@ -1,0 +1,15 @@
+// Stand-in for MZip-Android ir.mahdi.mzip.zip.ZipArchive: unzip(zipPath, destFolder, password) with zip4j.
+package g.a.a.a;
+
+import net.lingala.zip4j.ZipFile;
+
+public class a_2 {
+    public static void a(String targetZipFilePath, String destinationFolderPath, String password) {
+        try {
+            ZipFile zipFile = new ZipFile(targetZipFilePath, password == null || password.isEmpty() ? null : password.toCharArray());
+            zipFile.extractAll(destinationFolderPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
