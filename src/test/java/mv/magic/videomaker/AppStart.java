@@ -2,7 +2,7 @@ package mv.magic.videomaker;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +33,10 @@ public class AppStart {
         System.setProperty("videomaker.server", server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         System.out.println("Started: " + describe(screen));
-        for (int i = 0; i < 100 && shadowOf(screen).getNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
             TestSupport.idle(100);
         }
         android.content.Intent next = shadowOf(screen).peekNextStartedActivity();
