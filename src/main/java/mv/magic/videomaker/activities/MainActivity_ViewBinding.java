@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mv.magic.videomaker.R;
 
@@ -25,63 +25,63 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(final MainActivity target, View view) {
         this.target = target;
-        // c_2.b fetches the required view; the description string names the field and method that
+        // Utils.findRequiredView fetches the required view; the description string names the field and method that
         // need it, for error messages.
-        View startView = c_2.b(view, R.id.llStart, "field 'llStart' and method 'onViewClicked'");
+        View startView = Utils.findRequiredView(view, R.id.llStart, "field 'llStart' and method 'onViewClicked'");
         // The same view is then cast and stored in the field, so one lookup serves both the field
         // and the listener.
-        target.llStart = c_2.a(startView, R.id.llStart, "field 'llStart'", LinearLayout.class);
+        target.llStart = Utils.castView(startView, R.id.llStart, "field 'llStart'", LinearLayout.class);
         // Kept so the listener on this view can be reached again through this binding.
         this.viewStart = startView;
-        startView.setOnClickListener(new b() {
+        startView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
         // Fields with no click handler are looked up and cast in one step.
-        target.ivMVMaker = c_2.c(view, R.id.ivMVMaker, "field 'ivMVMaker'", ImageView.class);
-        target.llBanner = c_2.c(view, R.id.llBanner, "field 'llBanner'", LinearLayout.class);
-        View bannerView = c_2.b(view, R.id.ivBanner, "field 'ivBanner' and method 'onViewClicked'");
-        target.ivBanner = c_2.a(bannerView, R.id.ivBanner, "field 'ivBanner'", ImageView.class);
+        target.ivMVMaker = Utils.findRequiredViewAsType(view, R.id.ivMVMaker, "field 'ivMVMaker'", ImageView.class);
+        target.llBanner = Utils.findRequiredViewAsType(view, R.id.llBanner, "field 'llBanner'", LinearLayout.class);
+        View bannerView = Utils.findRequiredView(view, R.id.ivBanner, "field 'ivBanner' and method 'onViewClicked'");
+        target.ivBanner = Utils.castView(bannerView, R.id.ivBanner, "field 'ivBanner'", ImageView.class);
         this.viewBanner = bannerView;
-        bannerView.setOnClickListener(new b() {
+        bannerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View moreView = c_2.b(view, R.id.llMore, "field 'llMore' and method 'onViewClicked'");
-        target.llMore = c_2.a(moreView, R.id.llMore, "field 'llMore'", LinearLayout.class);
+        View moreView = Utils.findRequiredView(view, R.id.llMore, "field 'llMore' and method 'onViewClicked'");
+        target.llMore = Utils.castView(moreView, R.id.llMore, "field 'llMore'", LinearLayout.class);
         this.viewMore = moreView;
-        moreView.setOnClickListener(new b() {
+        moreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
         // Creation, share and rate get only a click listener and no field on the target.
-        View creationView = c_2.b(view, R.id.llCreation, "method 'onViewClicked'");
+        View creationView = Utils.findRequiredView(view, R.id.llCreation, "method 'onViewClicked'");
         this.viewCreation = creationView;
-        creationView.setOnClickListener(new b() {
+        creationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View shareView = c_2.b(view, R.id.llShare, "method 'onViewClicked'");
+        View shareView = Utils.findRequiredView(view, R.id.llShare, "method 'onViewClicked'");
         this.viewShare = shareView;
-        shareView.setOnClickListener(new b() {
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View rateView = c_2.b(view, R.id.llRate, "method 'onViewClicked'");
+        View rateView = Utils.findRequiredView(view, R.id.llRate, "method 'onViewClicked'");
         this.viewRate = rateView;
-        rateView.setOnClickListener(new b() {
+        rateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
