@@ -45,9 +45,9 @@ public class InterstitialAdManager {
 
 
     public void loadInterstitial(Activity context) {
-        // A missing "AD_TYPE" preference throws on toLowerCase; an unrecognised value loads
+        // A missing "AD_TYPE" preference reads as "null"; like any unrecognised value it loads
         // nothing.
-        adType = ((String) PrefsManager.getInstance().get("AD_TYPE"));
+        adType = String.valueOf(PrefsManager.getInstance().get("AD_TYPE"));
         switch (adType.toLowerCase()) {
             case "fb":
             case "fb_google":
@@ -223,7 +223,7 @@ public class InterstitialAdManager {
     public void showInterstitial(Activity context, AdClosedCallback callback) {
         currentActivity = context;
         this.adClosedCallback = callback;
-        this.adType = ((String) PrefsManager.getInstance().get("AD_TYPE"));
+        this.adType = String.valueOf(PrefsManager.getInstance().get("AD_TYPE"));
         this.adInterval = PrefsManager.getInstance().getInteger("ad_interval", 15);
 
         // During the cooldown the callback still fires immediately, so callers can always continue

@@ -312,7 +312,7 @@ public class NativeAdHelper {
     }
 
     public static void loadNativeAd(Activity activity, View contRootView, Dialog dialog) {
-        adType = ((String) PrefsManager.getInstance().get("AD_TYPE"));
+        adType = String.valueOf(PrefsManager.getInstance().get("AD_TYPE"));
         switch (adType.toLowerCase()) {
             case "fb":
             case "fb_google":
