@@ -64,9 +64,14 @@ public class StandInServer {
         filesDir = new File(dataFile.getParentFile(), "files");
     }
 
-    /** Default data: stubs/server/data.json under the working directory, or -Dstandin.data. */
+    /** Default data: stubs/server/data.json under the working directory, or -Dstandin.data; -Dstandin.pattern and
+     *  -Dstandin.version replace the update answer's updatePattern and versionCode. */
     public static StandInServer fromDefaultData() throws IOException {
-        return new StandInServer(new File(System.getProperty("standin.data", "stubs/server/data.json")));
+        StandInServer server = new StandInServer(new File(System.getProperty("standin.data", "stubs/server/data.json")));
+        JsonObject update = server.data.getAsJsonObject("update");
+        update.addProperty("updatePattern", System.getProperty("standin.pattern", update.get("updatePattern").getAsString()));
+        update.addProperty("versionCode", System.getProperty("standin.version", update.get("versionCode").getAsString()));
+        return server;
     }
 
     /** Starts on 127.0.0.1 (free port) and returns the base URL, e.g. http://127.0.0.1:34567/ */
@@ -102,7 +107,10 @@ public class StandInServer {
             form.put("path", path);
             requests.add(form);
             String answer;
-            if (path.endsWith("/Update.php")) {
+            if (path.endsWith("/Update.php") && !data.has("update")) {
+                ex.close(); // no update data: the connection drops unanswered, as when Update.php is unreachable
+                return;
+            } else if (path.endsWith("/Update.php")) {
                 answer = update(form);
             } else if (path.endsWith("/FirstCall.php")) {
                 answer = encrypt(firstCall(form));
