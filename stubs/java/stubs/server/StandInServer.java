@@ -217,7 +217,8 @@ public class StandInServer {
         return out.toString();
     }
 
-    /** A template archive, made on request: its slot images and sample.mp4 from files/, zipped with the test password. */
+    /** A template archive, made on request: its slot images and sample.mp4 from files/ in a top folder named like the
+     *  archive (the app extracts into its templates folder and takes that folder as the template), zipped with the test password. */
     byte[] templateArchive(String name) throws IOException {
         for (JsonElement e : data.getAsJsonArray("templates")) {
             JsonObject t = e.getAsJsonObject();
@@ -228,10 +229,11 @@ public class StandInServer {
             params.setEncryptFiles(true);
             params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
             ZipFile zipFile = new ZipFile(zip, TEST_ZIP_PASS.toCharArray());
-            params.setFileNameInZip("sample.mp4");
+            String folder = name.substring(0, name.length() - ".zip".length()) + "/";
+            params.setFileNameInZip(folder + "sample.mp4");
             zipFile.addFile(new File(filesDir, t.get("EffectSample").getAsString()), params);
             for (int i = 1; i <= t.get("slots").getAsInt(); i++) {
-                params.setFileNameInZip("image_" + i + ".png");
+                params.setFileNameInZip(folder + "image_" + i + ".png");
                 zipFile.addFile(new File(filesDir, "slot.png"), params);
             }
             return Files.readAllBytes(zip.toPath());
