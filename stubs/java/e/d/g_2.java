@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader com.downloader.PRDownloader: download(url, dir, file), getStatus(id), resume(id).
+// Stand-in for PRDownloader com.downloader.PRDownloader: download(url, dir, file), getStatus(id), resume(id), pause(id).
 package e.d;
 
 import java.util.Map;
@@ -23,6 +23,13 @@ public class g_2 {
         e.d.q.a_2 request = REQUESTS.get(downloadId);
         if (request != null && request.getStatus() == k_2.PAUSED) {
             request.resume();
+        }
+    }
+
+    public static void d(int downloadId) {
+        e.d.q.a_2 request = REQUESTS.get(downloadId);
+        if (request != null && request.getStatus() == k_2.RUNNING) {
+            request.pause();
         }
     }
 }

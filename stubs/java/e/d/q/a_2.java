@@ -29,6 +29,7 @@ public class a_2 {
     private final int downloadId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile k_2 status = k_2.UNKNOWN;
+    private volatile int run;
     private b_2 onCancelListener;
     private d_2 onPauseListener;
     private e_2 onProgressListener;
@@ -81,17 +82,31 @@ public class a_2 {
         start(true);
     }
 
+    /** Stops the running transfer where it is; the partial file stays for resume(). */
+    public void pause() {
+        status = k_2.PAUSED;
+        if (onPauseListener != null) {
+            mainHandler.post(() -> onPauseListener.a());
+        }
+    }
+
     private void start(boolean resume) {
         status = k_2.RUNNING;
         if (onStartOrResumeListener != null) {
             mainHandler.post(() -> onStartOrResumeListener.a());
         }
-        Thread thread = new Thread(() -> download(resume), "download-" + downloadId);
+        int current = ++run;
+        Thread thread = new Thread(() -> download(resume, current), "download-" + downloadId);
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void download(boolean resume) {
+    // A transfer ends quietly when paused or when a later start() has taken over; one transfer writes the file at a time.
+    private boolean stale(int current) {
+        return status == k_2.PAUSED || current != run;
+    }
+
+    private void download(boolean resume, int current) {
         File file = new File(dirPath, fileName);
         long done = resume && file.exists() ? file.length() : 0;
         Request.Builder request = new Request.Builder().url(url);
@@ -107,22 +122,36 @@ public class a_2 {
             }
             ResponseBody body = response.body();
             long total = body.contentLength() < 0 ? -1 : done + body.contentLength();
-            new File(dirPath).mkdirs();
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, done > 0)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    done += read;
-                    if (onProgressListener != null) {
-                        i_2 progress = new i_2(done, total);
-                        mainHandler.post(() -> onProgressListener.a(progress));
+            synchronized (this) {
+                if (stale(current)) {
+                    return;
+                }
+                new File(dirPath).mkdirs();
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, done > 0)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        if (stale(current)) {
+                            return;
+                        }
+                        out.write(buffer, 0, read);
+                        done += read;
+                        if (onProgressListener != null) {
+                            i_2 progress = new i_2(done, total);
+                            mainHandler.post(() -> onProgressListener.a(progress));
+                        }
                     }
                 }
+                if (stale(current)) {
+                    return;
+                }
+                status = k_2.COMPLETED;
             }
-            status = k_2.COMPLETED;
             mainHandler.post(() -> onDownloadListener.a());
         } catch (IOException ex) {
+            if (stale(current)) {
+                return;
+            }
             status = k_2.FAILED;
             e.d.a_2 error = new e.d.a_2(ex.toString());
             mainHandler.post(() -> onDownloadListener.b(error));
