@@ -109,6 +109,7 @@ public class PathHelper {
     }
 
     public static String getFileBaseName(String fullPath) {
+        if (fullPath == null || fullPath.isEmpty()) return null; // a template without an archive URL has no folder
         fullPath = fullPath.substring(fullPath.lastIndexOf('/') + 1, fullPath.length());
         String tempFolderName = fullPath.substring(0, fullPath.lastIndexOf('.'));
 

@@ -174,7 +174,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         String dirPath = PathHelper.getThemesDirectory(this);
         AppLogger.log("DownloadVideo", "dirPath" + dirPath);
 
-        if (dataList.getEffectZip() != null) {
+        if (dataList.getEffectZip() != null && !dataList.getEffectZip().isEmpty()) {
             if (k_2.RUNNING == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
                 return;
             } else if (k_2.PAUSED == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
