@@ -92,7 +92,7 @@ public class FullScreenActivityTest {
 
     /** Template 2, already extracted: its folder with sample.mp4 and two slot images. */
     File extracted(FullScreenActivity activity) throws Exception {
-        File folder = new File(PathHelper.getThemesDirectory(activity), "template2");
+        File folder = folder(activity, "template2");
         folder.mkdirs();
         for (String name : new String[]{"sample.mp4", "image_1.png", "image_2.png"}) {
             Files.write(new File(folder, name).toPath(), new byte[]{1});
