@@ -152,7 +152,7 @@ public class PathHelper {
                 if(type.equalsIgnoreCase(Constants.FACEBOOK_PACKAGE)){
                     msg = "Please install Facebook App";}
                 else if ( type.equalsIgnoreCase(Constants.WHATSAPP_PACKAGE)){
-                    msg = "Please install WhastApp App";
+                    msg = "Please install WhatsApp App";
                 }
                 Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
                 e.printStackTrace();

@@ -233,7 +233,7 @@ public class FullScreenActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.imgWhatsappp).performClick();
-        assertEquals("Please install WhastApp App", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please install WhatsApp App", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // Not yet extracted: downloaded first, then shared as Share does.
