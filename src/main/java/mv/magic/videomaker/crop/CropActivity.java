@@ -192,19 +192,17 @@ public class CropActivity extends AppCompatActivity {
             cropProgress.setVisibility(View.VISIBLE);
             int OutputW = Integer.parseInt(imageItem.getWidth());
             int OutputH = Integer.parseInt(imageItem.getHeight());
-            // The scaled bitmap is built with the item height as its width and the item width as
-            // its height.
-            int scaleWidth = OutputH;
+            int scaleWidth = OutputW;
 
             Bitmap finalImage;
             if (cropMode) {
                 Bitmap bitmap = cropView.getCroppedImage();
-                finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputW, true);
+                finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputH, true);
             } else {
                 // Full mode saves the blur frame exactly as drawn, including the blurred
                 // background around the image.
                 Bitmap bitmap = BitmapUtils.captureView(blurLayout);
-                finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputW, true);
+                finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputH, true);
             }
             String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getTitle(), finalImage);
             AppLogger.log("outputPath..", "In.." + path);
