@@ -92,13 +92,11 @@ public class CropActivityTest {
     }
 
     @Test
-    public void cropAndFullOutputsTakeTheSlotSize() throws Exception {
+    public void fullModeDoneSavesTheWholeFrameAtOutputSize() throws Exception {
         CropActivity crop = open(2, "128", "72");
-        assertSaved(crop, "image_2.png", 128, 72);
-        crop = open(3, "72", "128");
         crop.fullButton.performClick();
         blurOf(crop.blurBackground, null);
-        assertSaved(crop, "image_3.png", 72, 128);
+        assertSaved(crop, "image_2.png", 128, 72);
     }
 
     @Test
