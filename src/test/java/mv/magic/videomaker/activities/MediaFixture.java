@@ -26,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaFixture {
 
     /**
-     * Saves w x h PNG images into the device's media store (Robolectric's media provider) (the row there
-     * names the file), oldest first; the bucket is the folder ("DCIM" or "Pictures"). Returns their file paths.
+     * Saves w x h PNG images into the device's media store (Robolectric's media provider: a row per image, which
+     * names its file), oldest first; the bucket is the folder ("DCIM" or "Pictures"). Returns their file paths.
+     * (The file is written directly: closing the provider's file stream fails on Java 17 under Robolectric.)
      */
     public static String[] addImages(String folder, int w, int h, String... names) throws IOException {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -38,6 +39,10 @@ public class MediaFixture {
             row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             row.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            // The provider stamps whole seconds; a finer time keeps "newest" in the order of adding.
+            ContentValues added = new ContentValues();
+            added.put(MediaStore.Images.Media.DATE_ADDED, System.nanoTime());
+            resolver.update(uri, added, null, null);
             try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
                 c.moveToFirst();
                 paths[i] = c.getString(0);
