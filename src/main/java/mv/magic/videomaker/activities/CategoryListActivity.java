@@ -386,6 +386,8 @@ public class CategoryListActivity extends AppCompatActivity {
 
     public final void reloadVideos() {
         items.clear();
+        page = 1;
+        lastAdIndex = 0;
         fetchVideos(page, false);
         adapter = new HomeVideoAdapter(this, videoList, items, nestedScroll);
     }

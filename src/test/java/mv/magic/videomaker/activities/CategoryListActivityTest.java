@@ -83,6 +83,7 @@ public class CategoryListActivityTest {
         // {menu position, Srt sent, first card (random: any)}
         Object[][] cases = {{1, "newest", "11"}, {2, "oldest", "12"}, {0, "popular", "14"}, {3, "random", null}};
         open("1", "Love");
+        HomeActivityTest.scrollToEnd(activity, list()); // a sort starts again: page 1, ad slots from the top
         for (Object[] c : cases) {
             activity.findViewById(R.id.imgSort).performClick();
             assertTrue(activity.sortMenu.isShowing());
@@ -91,7 +92,9 @@ public class CategoryListActivityTest {
             menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
             idleUntil(() -> list().getAdapter() == activity.adapter);
             assertEquals(c[1], server.lastRequest("MainList.php").get("Srt"));
+            assertEquals("1", server.lastRequest("MainList.php").get("Pge"));
             assertEquals(10, cards(list()).size());
+            assertTrue(HomeActivityTest.slots(list()).size() > 0);
             if (c[2] != null) assertEquals(c[2], cards(list()).get(0));
         }
     }

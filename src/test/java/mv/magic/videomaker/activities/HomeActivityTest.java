@@ -79,7 +79,7 @@ public class HomeActivityTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) TestSupport.idle(100);
     }
 
-    /** Main's Start, as a user taps it; the list's first request is out, its answer not yet shown. */
+    /** Main's Start, as a user taps it, then Home until its list shows; adGaps (if given) replaces the list's Random. */
     HomeActivity openHome(Random adGaps) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_start).performClick();
@@ -119,12 +119,16 @@ public class HomeActivityTest {
         return out;
     }
 
-    /** Scrolls the list's NestedScrollView to its end and lets the framework report the scroll. */
-    static void scrollToEnd(Activity activity, RecyclerView list) {
+    /** Scrolls the NestedScrollView to its end and reports it as a frame's draw would (Robolectric draws none). */
+    static void scroll(Activity activity) {
         NestedScrollView scroll = activity.findViewById(R.id.nestedScroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
+    static void scrollToEnd(Activity activity, RecyclerView list) {
         int before = list.getAdapter().getItemCount();
+        scroll(activity);
         idleUntil(() -> list.getAdapter().getItemCount() > before);
     }
 
@@ -228,9 +232,7 @@ public class HomeActivityTest {
     public void anAnswerWithoutSuccessLogsItsMsgAndLeavesTheList() {
         openHome(null);
         PrefsManager.getInstance().put("pref_token", "expired");
-        NestedScrollView scroll = home.findViewById(R.id.nestedScroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        scroll(home);
         idleUntil(() -> ShadowLog.getLogsForTag("Exception").stream().anyMatch(l -> l.msg.equals("In...Invalid token")));
         assertEquals("expired", server.lastRequest("MainList.php").get("Tkn"));
         assertTrue(ShadowLog.getLogsForTag("Exception").stream().anyMatch(l -> l.msg.equals("In...Invalid token")));
