@@ -1,5 +1,8 @@
 package lib.app.core.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import mv.magic.videomaker.utils.Constants;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -24,6 +27,8 @@ public class ApiClient {
     public static ApiService getService() {
         return new Retrofit.Builder()
                 .baseUrl(Constants.server(Constants.SERVER))
+                // Answers on the main thread, as Retrofit does on Android (off Android it would not).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }
