@@ -171,6 +171,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         closeAppLayout.setVisibility(View.GONE);
         splashLayout.setVisibility(View.VISIBLE);
+        lib.app.core.model.ImageFolder.loadAll(this, imageFolders);
 
         AppLogger.log("GetAndroidId", "In.." + PathHelper.getDeviceId(this));
         AppLogger.log("GetAndroidId", "In.." + Build.BRAND + " MODEL:->" + Build.MODEL);
