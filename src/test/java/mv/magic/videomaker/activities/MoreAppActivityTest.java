@@ -40,7 +40,6 @@ public class MoreAppActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("videomaker.server");
     }
 
     MoreAppActivity visit() {
