@@ -26,7 +26,7 @@ import mv.magic.videomaker.TestSupport;
 import stubs.server.StandInServer;
 
 import static mv.magic.videomaker.activities.HomeActivityTest.cards;
-import static mv.magic.videomaker.activities.HomeActivityTest.idleUntil;
+import static mv.magic.videomaker.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

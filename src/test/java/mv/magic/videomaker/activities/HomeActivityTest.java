@@ -1,10 +1,8 @@
 package mv.magic.videomaker.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import app.ads.PrefsManager;
 import app.video.core.model.CategoryItem;
@@ -39,6 +35,8 @@ import mv.magic.videomaker.R;
 import mv.magic.videomaker.TestSupport;
 import stubs.server.StandInServer;
 
+import static mv.magic.videomaker.TestSupport.awaitStarted;
+import static mv.magic.videomaker.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,19 +62,9 @@ public class HomeActivityTest {
 
     /** Starts the stand-in server and runs the splash as a user would until it opens Main (categories and token stored). */
     static StandInServer startAndRunSplash() throws Exception {
-        StandInServer server = StandInServer.fromDefaultData();
-        System.setProperty("videomaker.server", server.start());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        shadowOf(splash).getNextStartedActivity();
+        StandInServer server = TestSupport.startServer();
+        awaitStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         return server;
-    }
-
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) TestSupport.idle(100);
     }
 
     /** Main's Start, as a user taps it, then Home until its list shows; adGaps (if given) replaces the list's Random. */

@@ -1,6 +1,5 @@
 package mv.magic.videomaker.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +34,9 @@ import mv.magic.videomaker.R;
 import mv.magic.videomaker.TestSupport;
 import mv.magic.videomaker.crop.CropActivity;
 
+import static mv.magic.videomaker.TestSupport.awaitStarted;
+import static mv.magic.videomaker.TestSupport.done;
+import static mv.magic.videomaker.TestSupport.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,22 +79,16 @@ public class ImageSelectActivityTest {
         return Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The called screen has finished: its result goes back to the caller. */
-    static void done(Activity caller, Activity called) {
-        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-    }
-
-    static Intent awaitStarted(Activity from) {
-        for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-            TestSupport.idle(20);
-        }
-        return shadowOf(from).getNextStartedActivity();
+    /** Taps the slot, picks the gallery's first bucket's image at that position, Done: the crop screen it opens. */
+    public static CropActivity pick(ImageSelectActivity screen, int slot, int image) {
+        screen.imageList.getLayoutManager().findViewByPosition(slot).performClick();
+        GalleryActivity gallery = next(screen, GalleryActivity.class);
+        OpenGalleryImage images = GalleryActivityTest.openBucket(gallery, 0);
+        MediaFixture.tap(images.recyclerView, image);
+        images.doneButton.performClick();
+        done(gallery, images);
+        done(screen, gallery);
+        return next(screen, CropActivity.class);
     }
 
     @Test
@@ -104,15 +100,7 @@ public class ImageSelectActivityTest {
         for (int slot = 0; slot < 2; slot++) {
             View cell = screen.imageList.getLayoutManager().findViewByPosition(slot);
             assertEquals(String.valueOf(slot + 1), ((TextView) cell.findViewById(R.id.tv_index)).getText().toString());
-            cell.performClick();
-            GalleryActivity gallery = next(screen, GalleryActivity.class);
-            OpenGalleryImage images = GalleryActivityTest.openBucket(gallery, 0);
-            MediaFixture.tap(images.recyclerView, slot);
-            images.doneButton.performClick();
-            done(gallery, images);
-            done(screen, gallery);
-
-            CropActivity crop = next(screen, CropActivity.class);
+            CropActivity crop = pick(screen, slot, slot);
             assertEquals(photos[1 - slot], crop.imagePath);
             assertEquals("720x1280", crop.imageItem.getWidth() + "x" + crop.imageItem.getHeight());
             crop.doneButton.performClick();
