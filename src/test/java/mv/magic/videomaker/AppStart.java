@@ -1,13 +1,10 @@
 package mv.magic.videomaker;
 
-import android.Manifest;
 import android.app.Activity;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +26,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.fromDefaultData();
-        System.setProperty("videomaker.server", server.start());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        StandInServer server = TestSupport.startServer();
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         System.out.println("Started: " + describe(screen));
         for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {

@@ -1,7 +1,5 @@
 package mv.magic.videomaker.activities;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -58,11 +56,8 @@ public class FullScreenActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.fromDefaultData();
-        base = server.start();
-        System.setProperty("videomaker.server", base);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server = TestSupport.startServer();
+        base = System.getProperty("videomaker.server");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefsManager.getInstance().put("AD_TYPE", "google_fb");
         PrefsManager.getInstance().put("pref_token", "token1");

@@ -1,11 +1,9 @@
 package mv.magic.videomaker.firebase;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -44,11 +42,8 @@ public class PushAndReferralTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.fromDefaultData();
-        base = server.start();
-        System.setProperty("videomaker.server", base);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server = TestSupport.startServer();
+        base = System.getProperty("videomaker.server");
     }
 
     @After
