@@ -28,6 +28,17 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
+        creationList = findViewById(R.id.rvMyCreation);
+        creationList.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new MyCreationsAdapter(this, paths);
+        creationList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read again each time, so a video deleted in MyCreationPreview leaves the list.
+        paths.clear();
         // The same folder PathHelper.newVideoFilePath writes into.
         File[] files = new File(PathHelper.getAppDirectory(this) + File.separator + "Videos").listFiles();
         if (files != null) {
@@ -35,10 +46,6 @@ public class MyCreationActivity extends AppCompatActivity {
                 paths.add(file.getAbsolutePath());
             }
         }
-
-        creationList = findViewById(R.id.rvMyCreation);
-        creationList.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new MyCreationsAdapter(this, paths);
-        creationList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +110,30 @@ public class MyCreationActivityTest {
         assertEquals(Arrays.asList(saved.get(0)), activity.paths);
         assertEquals(1, activity.creationList.getChildCount());
         assertTrue(new File(saved.get(0)).exists());
+    }
+
+    @Test
+    public void aVideoDeletedInItsPreviewLeavesTheListWhenItComesBack() throws IOException {
+        List<String> saved = saveVideos(2);
+        PrefsManager.getInstance().put("AD_TYPE", "fb");
+        ActivityController<MyCreationActivity> list =
+                Robolectric.buildActivity(MyCreationActivity.class).setup();
+        TestSupport.idle(300);
+        row(list.get(), saved.get(0)).itemView.performClick();
+        TestSupport.idle(100);
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        list.pause().stop();
+        MyCreationPreview preview = Robolectric.buildActivity(MyCreationPreview.class, next).setup().get();
+        preview.findViewById(R.id.imgDelete).performClick();
+        assertTrue(preview.isFinishing());
+        list.restart().start().resume();
+        TestSupport.idle(300);
+        assertEquals(Arrays.asList(saved.get(1)), list.get().paths);
+        assertEquals(1, list.get().creationList.getChildCount());
+        row(list.get(), saved.get(1)).itemView.performClick();
+        TestSupport.idle(100);
+        next = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(saved.get(1), ((HomeItem) next.getSerializableExtra("mList")).getPath());
     }
 
     @Test
