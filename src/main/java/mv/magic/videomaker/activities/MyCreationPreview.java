@@ -177,9 +177,9 @@ public class MyCreationPreview extends AppCompatActivity {
 
         linearLayout.setVisibility(View.VISIBLE);
         imgBack.setVisibility(View.VISIBLE);
-        imgShare.setVisibility(View.GONE);
-        imgCreate.setVisibility(View.GONE);
-        imgWhatsappp.setVisibility(View.GONE);
+        ((View) imgShare.getParent()).setVisibility(View.GONE); // the frame, so the word goes too
+        ((View) imgCreate.getParent()).setVisibility(View.GONE); // the frame, so the word goes too
+        ((View) imgWhatsappp.getParent()).setVisibility(View.GONE); // the frame, so the word goes too
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,9 @@ package mv.magic.videomaker.activities;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.ads.PrefsManager;
 import app.video.core.model.HomeItem;
@@ -89,6 +95,20 @@ public class MyCreationPreviewTest {
         assertFalse(new File(path).exists());
         assertEquals("Successfully Delete", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void showsOnlyTheWordsOfItsOwnButtons() throws IOException {
+        List<String> words = new ArrayList<>();
+        collectShownWords(open().getWindow().getDecorView(), words);
+        assertEquals(Arrays.asList("Back", "WhatsApp", "Facebook", "More", "Delete"), words);
+    }
+
+    static void collectShownWords(View view, List<String> words) {
+        // a button's word is the TextView without an id beside it (adSpace has one)
+        if (view instanceof TextView && view.getId() == View.NO_ID && view.isShown()) words.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShownWords(((ViewGroup) view).getChildAt(i), words);
     }
 
     @Test
