@@ -202,10 +202,10 @@ public class NativeAdHelper {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Inflate Native Ad into Container
-                    View adView = NativeAdView.render(activity, fbNativeAd);
-                    // The Facebook view is added without clearing old children, so repeated loads
-                    // into the same container stack views; its height is fixed to the _170sdp
-                    // dimension.
+                    View adView = NativeAdView.render(activity, (NativeAd) ad);
+                    // Old children are removed first so only the latest Facebook ad stays in the
+                    // container; its height is fixed to the _170sdp dimension.
+                    finalFlAds.removeAllViews();
                     finalFlAds.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) activity.getResources().getDimension(R.dimen._170sdp)));
                     finalAdSpace.setVisibility(View.GONE);
                     finalFlAds.setVisibility(View.VISIBLE);

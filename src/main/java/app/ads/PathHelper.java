@@ -149,9 +149,9 @@ public class PathHelper {
             }
             catch (ActivityNotFoundException e){
                 String msg ="App not found";
-                if(type.equalsIgnoreCase(Constants.FACEBOOK_PACKAGE)){
+                if(Constants.FACEBOOK_PACKAGE.equalsIgnoreCase(type)){
                     msg = "Please install Facebook App";}
-                else if ( type.equalsIgnoreCase(Constants.WHATSAPP_PACKAGE)){
+                else if ( Constants.WHATSAPP_PACKAGE.equalsIgnoreCase(type)){
                     msg = "Please install WhatsApp App";
                 }
                 Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
@@ -292,7 +292,7 @@ private static String ROOT_SEP = File.separator;
             String folderPath = Environment.getExternalStorageDirectory() + "/MVStatusMaker/Videos/";
             File folder = new File(folderPath);
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
             return folder.getAbsolutePath();
         }

@@ -49,7 +49,7 @@ public class BitmapUtils {
      * @param context
      * @param imgPath file name of the image inside the save directory
      * @param bitmap
-     * @return absolute path of the directory the bitmap was saved in
+     * @return absolute path of the directory the bitmap was saved in, or null when it could not be saved
      */
 
     public static String saveBitmap(Context context, String imgPath, Bitmap bitmap) {
@@ -65,6 +65,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (out != null) {

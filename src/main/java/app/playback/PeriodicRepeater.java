@@ -94,6 +94,9 @@ public class PeriodicRepeater {
      * Stops the repeater timer
      */
     public void stop() {
+        if (handler != null) {
+            handler.removeCallbacks(repeatTask);
+        }
         if (handlerThread != null) {
             handlerThread.quit();
         }

@@ -45,6 +45,20 @@ public class PlaybackClock {
         this.speed = speed;
     }
 
+    public void start() {
+        if (!isRunning()) {
+            running = true;
+            startTime = System.currentTimeMillis();
+            ticker.referenceMs = -1;
+            if (handler == null || handlerThread != null) {
+                handlerThread = new HandlerThread("PlaybackClock_HandlerThread");
+                handlerThread.start();
+                handler = new Handler(handlerThread.getLooper());
+            }
+            ticker.scheduleNext();
+        }
+    }
+
     public void pause() {
         if (!isRunning()) {
             return;

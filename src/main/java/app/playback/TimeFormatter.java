@@ -21,7 +21,7 @@ public class TimeFormatter {
         long totalTime = timeMs;
         long seconds = (totalTime / 1000) % 60;
         long minutes = (totalTime / (1000 * 60)) % 60;
-        long hours = (totalTime / (1000 * 60 * 60)) % 24;
+        long hours = totalTime / (1000 * 60 * 60);
 
         builder.setLength(0);
         return ((hours > 0)

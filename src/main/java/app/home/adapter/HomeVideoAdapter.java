@@ -181,9 +181,9 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else if (holder instanceof ProgressViewHolder) {
             AppLogger.log("LoadingAdapter", "LoadingAdapter-----------------------------------------------------------***");
             ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
-            // The spinner is hidden while a load is in flight and shown otherwise, so this state
+            // The spinner is shown while a load is in flight and hidden otherwise, so this state
             // is fixed when the row is bound.
-            progressViewHolder.progressLayout.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+            progressViewHolder.progressLayout.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
 
         //Unified Ad View

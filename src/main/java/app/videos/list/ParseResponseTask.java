@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
+import app.ads.PathHelper;
 
 import okhttp3.Response;
 
@@ -34,6 +35,7 @@ public class ParseResponseTask implements Runnable{
                 mR = new ParseVideosTask(this,json);
             } else {
                 mR = () -> {
+                    PathHelper.hideDialog(responseCallback.fragment.progressDialog);
                     try {
                         AppLogger.log("Exception", "In..." + json.getString("Msg"));
                     } catch (JSONException jsonException) {
@@ -43,6 +45,7 @@ public class ParseResponseTask implements Runnable{
             }
             activity.runOnUiThread(mR);
         } catch (Exception e) {
+            PathHelper.hideDialog(responseCallback.fragment.progressDialog);
             AppLogger.log("Exception", "In..." + e.getMessage());
         }
     }

@@ -30,7 +30,7 @@ public class ParseVideosTask implements Runnable{
                 int count = parseResponseTask.responseCallback.fragment.videos.size() + jsonArray.length();
                 int largeListSize = count - 10;
                 AppLogger.log("FAcebook", "" + count + "\t" + largeListSize + "\t" + parseResponseTask.responseCallback.fragment.videos.size() + "\t" + jsonArray.length() + "\t" + smallerSize);
-                p.nextInt(Math.abs(smallerSize - largeListSize));
+                p.nextInt(Math.abs(smallerSize - largeListSize) + 1);
                 s.nextInt(count - (largeListSize + 1));
             } else if (smallerSize >= 2) {
                 p.nextInt(smallerSize - 1);

@@ -28,6 +28,7 @@ public class ResponseCallback implements Callback {
 
     @Override
     public void onFailure(final Call call, final IOException e) {
+        PathHelper.hideDialog(fragment.progressDialog);
         AppLogger.log("GetVideoCategory", "onFailure." + e.getMessage());
     }
 }

@@ -209,7 +209,7 @@ public class VideoListFragment extends Fragment {
             progressDialog = PathHelper.showLoadingDialog(getActivity());
         }
         final okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
-        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30, TimeUnit.SECONDS);

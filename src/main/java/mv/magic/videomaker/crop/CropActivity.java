@@ -161,7 +161,7 @@ public class CropActivity extends AppCompatActivity {
             fullLayout.setVisibility(View.VISIBLE);
             BlurBuilder blurBuilder = BlurBuilder.with(getApplicationContext());
             blurBuilder.setBitmap(sourceBitmap);
-            blurBuilder.setRadius(5);
+            blurBuilder.setRadius(Math.max(blurSeekBar.getProgress(), 1));
             // The blur runs asynchronously, and an earlier request may finish after a later one.
             blurBuilder.setAsync(true);
             blurBuilder.into(blurBackground);
@@ -207,8 +207,9 @@ public class CropActivity extends AppCompatActivity {
             String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getTitle(), finalImage);
             AppLogger.log("outputPath..", "In.." + path);
             AppLogger.log("loadImageFromStorage..", "In.." + BitmapUtils.joinPath(path, outputSpec.getTitle()));
-            // The returned path is the save directory joined with the file name from outputSpec.
-            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getTitle()), false);
+            // The returned path is the save directory joined with the file name from outputSpec;
+            // an image that could not be saved gives a cancelled result.
+            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getTitle()), path == null);
         }
     }
 

@@ -37,10 +37,10 @@ public class OwnImageViewText extends AppCompatImageView {
 			// In portrait, e.g. 1000 px wide gives 370 px tall.
 			height = (int) (width / scaleFactor);
 		} else {
-			if (height > width * scaleFactor) {
-				height = (int) (width * scaleFactor);
+			if (height > width / scaleFactor) {
+				height = (int) (width / scaleFactor);
 			} else {
-				width = (int) (height / scaleFactor);
+				width = (int) (height * scaleFactor);
 			}
 		}
 		setMeasuredDimension(width, height);

@@ -20,7 +20,8 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +39,7 @@ import stubs.server.StandInServer;
 import static mv.magic.videomaker.TestSupport.awaitStarted;
 import static mv.magic.videomaker.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +216,29 @@ public class HomeActivityTest {
         } finally {
             e.e.b.c.a.j_2.testFill = false;
         }
+    }
+
+    @Test
+    public void aFirstLoadThatFailsClosesTheLoadingDialog() {
+        // An answer without Success, then no server at all.
+        PrefsManager.getInstance().put("pref_token", "expired");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> ShadowLog.getLogsForTag("Exception").stream().anyMatch(l -> l.msg.equals("In...Invalid token")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutAnAdTypeTheNextPageStillAppends() {
+        // No AD_TYPE (Update.php failed): page 1 leaves exactly ten cards and no ad slot.
+        PrefsManager.getInstance().put("AD_TYPE", "");
+        openHome(null);
+        scrollToEnd(home, list());
+        assertEquals(POPULAR.subList(0, 20), shown(list()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -100,10 +102,17 @@ public class CropActivityTest {
     }
 
     @Test
-    public void backReturnsCanceled() throws Exception {
+    public void backOrAnImageThatCannotBeSavedReturnsCanceled() throws Exception {
         CropActivity crop = open(0, "72", "128");
         crop.backButton.performClick();
         assertEquals(true, crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+
+        crop = open(0, "72", "128");
+        // Storage mounted, but the images folder cannot be made: a plain file stands where it goes.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(crop.getFilesDir(), ".MVStatusMaker").createNewFile();
+        crop.findViewById(R.id.imgDone).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
