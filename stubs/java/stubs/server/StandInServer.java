@@ -2,6 +2,7 @@
 // MainList.php (videomaker/, videoapp/ and api/ prefixes), MainListSrc.php, the more-apps list and the files
 // its answers point to, computed from the request and stubs/server/data.json. Its AES test keys are the ones
 // the stand-in native library (stubs/native/keys.c) hands to the app; they are not the original keys.
+// A "raw" object in the data (endpoint name -> text, e.g. "Update.php": "") answers that endpoint with the text as it is.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -107,7 +108,10 @@ public class StandInServer {
             form.put("path", path);
             requests.add(form);
             String answer;
-            if (path.endsWith("/Update.php") && !data.has("update")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (data.has("raw") && data.getAsJsonObject("raw").has(name)) {
+                answer = data.getAsJsonObject("raw").get(name).getAsString();
+            } else if (path.endsWith("/Update.php") && !data.has("update")) {
                 ex.close(); // no update data: the connection drops unanswered, as when Update.php is unreachable
                 return;
             } else if (path.endsWith("/Update.php")) {
