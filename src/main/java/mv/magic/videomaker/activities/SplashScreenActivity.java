@@ -469,9 +469,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 break;
                             }
                             case 102: {
-                                closeAppLayout.setVisibility(View.GONE);
-                                splashLayout.setVisibility(View.VISIBLE);
                                 runOnUiThread(() -> {
+                                    closeAppLayout.setVisibility(View.GONE);
+                                    splashLayout.setVisibility(View.VISIBLE);
                                     try {
                                         AppLogger.log("msg", "In.." + jObj.getString("Msg"));
                                     } catch (JSONException e) {
@@ -491,6 +491,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show());
                     }
 
                 }
@@ -498,6 +499,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     AppLogger.log("GetVideoCategory", "onFailure." + e.getMessage());
+                    runOnUiThread(() -> Toast.makeText(SplashScreenActivity.this, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show());
                 }
             });
         } else {
@@ -524,7 +526,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
         downloadRequest.C(new SplashScreenCallback(this));
         downloadRequest.E(progress -> {
-            long p = progress.b * 100L / progress.c;
+            long p = progress.c > 0 ? progress.b * 100L / progress.c : 0;
             AppLogger.error("Progress", "Progress Image:" + p);
         });
         downloadId = downloadRequest.K(new c_2() {
@@ -548,7 +550,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         try {
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
-            if (versionCode < Integer.parseInt(updateModel.getVersionCode())) {
+            if (updateModel != null && versionCode < Integer.parseInt(updateModel.getVersionCode())) {
                 showUpdateView();
             } else {
                 fetchVideoCategories();
@@ -579,7 +581,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(updateModel.getSkipText()))
                     btnSkip.setText(updateModel.getSkipText());
 
-                if (!updateModel.getUpdatePattern().equalsIgnoreCase("move")) {
+                if (!"move".equalsIgnoreCase(updateModel.getUpdatePattern())) {
                     setupSkipButton();
                 }
 
@@ -588,7 +590,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public final void setupSkipButton() {
-        if (!updateModel.getSkipText().equals("")) {
+        if (!TextUtils.isEmpty(updateModel.getSkipText())) {
             btnSkip.setVisibility(View.VISIBLE);
             btnSkip.setText(updateModel.getSkipText());
         } else {

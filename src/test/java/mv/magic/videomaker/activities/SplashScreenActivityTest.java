@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,8 @@ public class SplashScreenActivityTest {
                 {"skip", "9", "Later", "Download Later"},
                 {"force", "9", "", "Download"},
                 {"move", "8", "Later", "Download"},
+                {null, "9", "Later", "Download Later"},
+                {"force", "9", null, "Download"},
         };
         for (String[] row : rows) {
             update(row[0], row[1], row[2]);
@@ -190,10 +194,32 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void unreachableUpdateGoesOnToFirstCall() {
+    public void unreachableOrEmptyUpdateGoesOnToFirstCall() {
         server.data.remove("update");
         assertEquals(".activities.MainActivity", nextScreen(settle(launch())));
         assertNotNull(server.lastRequest("Update.php"));
+        server.data.add("raw", JsonParser.parseString("{\"Update.php\": \"\"}")); // answered with no body
+        assertEquals(".activities.MainActivity", nextScreen(settle(launch())));
+    }
+
+    @Test
+    public void unreachableFirstCallSaysSomethingWentWrong() {
+        System.setProperty("videomaker.server", "http://127.0.0.1:1/");
+        SplashScreenActivity splash = launch();
+        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.msg_something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(splash));
+    }
+
+    @Test
+    public void skipThenFirstCall102ShowsTheSplashAgain() {
+        update("skip", "9", "Later");
+        server.data.addProperty("firstCallSuccess", 102);
+        SplashScreenActivity splash = settle(launch());
+        splash.btnSkip.performClick();
+        TestSupport.idleUntil(() -> splash.splashLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, splash.splashLayout.getVisibility());
+        assertEquals(View.GONE, splash.closeAppLayout.getVisibility());
     }
 
     @Test
