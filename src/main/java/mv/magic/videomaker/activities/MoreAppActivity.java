@@ -110,10 +110,10 @@ public class MoreAppActivity extends BaseActivity {
                         try {
                             String body = response.body().string();
                             if (body != null) {
-                                // A non-null body is cached before it is parsed, so the next visit
+                                // A non-null body is cached once it has been parsed, so the next visit
                                 // can show the list without the network.
-                                PrefsManager.getInstance().put("more_app_data", body);
                                 MoreAppActivity.callShowAppList(MoreAppActivity.this, false, body);
+                                PrefsManager.getInstance().put("more_app_data", body);
                                 return;
                             }
                         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class MoreAppActivity extends BaseActivity {
                         }
                     }
                     MoreAppActivity moreAppActivity = MoreAppActivity.this;
-                    // Reached both when no usable body arrived and when reading the body threw.
+                    // Reached both when no usable body arrived and when reading or parsing the body threw.
                     MoreAppActivity.callUpdateListState(moreAppActivity, false, moreAppActivity.getString(R.string.no_more_apps_found));
                 }
 
@@ -195,29 +195,29 @@ public class MoreAppActivity extends BaseActivity {
             }
             return;
         }
-        // Throws if the cached or downloaded text is not valid JSON; nothing here catches it.
+        // Throws if the downloaded text is not valid JSON; fetchMoreApps catches it before caching.
         this.appData = new Gson().fromJson(str, AppListResponse.class);
         AppListResponse response = this.appData;
         if (response == null) {
             updateListState(false, getString(R.string.no_more_apps_found));
         } else if (response.isSuccess()) {
             this.apps = this.appData.getApps();
-            // Runs before the empty-list check, so an empty or null app list throws here instead
-            // of showing the no-apps message.
-            showCurrentApp();
             List<AppItem> list = this.apps;
             if (list == null || list.size() <= 0) {
                 updateListState(false, getString(R.string.no_more_apps_found));
                 return;
             }
+            showCurrentApp();
             this.adapter = new MoreAppsAdapter(this.activity, this.apps,
                     position -> openAppLink(this.activity, "more", this.apps.get(position).getPackageName(), this.apps.get(position).getAppLink()));
             this.rvMoreAppsList.setAdapter(this.adapter);
             updateListState(true, "");
-        } else {
-            // A response that reports no success triggers a fresh fetch; a fetched body that also
-            // reports no success fetches again each time.
+        } else if (fetchIfEmpty) {
+            // A cached response that reports no success triggers a fresh fetch; a fetched body that
+            // also reports no success shows the no-apps message.
             fetchMoreApps();
+        } else {
+            updateListState(false, getString(R.string.no_more_apps_found));
         }
     }
 

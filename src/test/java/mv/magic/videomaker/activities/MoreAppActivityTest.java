@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +103,22 @@ public class MoreAppActivityTest {
         PrefsManager.getInstance().put("more_app_data", "{\"success\":false}");
         assertEquals("Photo Editor", visit().tvAppName.getText().toString());
         assertEquals(1, moreAppsRequests());
+    }
+
+    @Test
+    public void anAnswerWithNoAppsOrNotJsonSaysNoMoreAppsOnEachVisit() {
+        // answer -> MoreApps.php requests over two visits (kept unless it cannot be read; kept without success, fetched again)
+        Object[][] rows = {{"{\"success\":true,\"apps\":[]}", 1L}, {"{\"success\":true}", 1L}, {"{\"success\":false}", 2L}, {"not json", 2L}};
+        for (Object[] row : rows) {
+            server.requests.clear();
+            PrefsManager.getInstance().put("more_app_data", null);
+            JsonObject raw = new JsonObject();
+            raw.addProperty("MoreApps.php", (String) row[0]);
+            server.data.add("raw", raw);
+            for (int visit = 0; visit < 2; visit++) {
+                assertEquals((String) row[0], "No more apps found", visit().tvNoMoreApps.getText().toString());
+            }
+            assertEquals((String) row[0], row[1], moreAppsRequests());
+        }
     }
 }
