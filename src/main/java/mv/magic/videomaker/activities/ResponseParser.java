@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
+import app.ads.PathHelper;
 
 import okhttp3.Response;
 
@@ -38,6 +39,7 @@ public class ResponseParser implements Runnable {
             } else {
                 Activity actv = this.callback.activity;
                 actv.runOnUiThread(() -> {
+                    PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(this.callback.activity));
                     try {
                         AppLogger.log("Exception", "In..." + json.getString("Msg"));
                     } catch (JSONException error) {
@@ -48,6 +50,10 @@ public class ResponseParser implements Runnable {
 
         } catch (Exception error) {
             AppLogger.log("Exception", "In..." + error.getMessage());
+            PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(this.callback.activity));
+            if (this.callback.loadMore) {
+                CategoryListActivity.getAdapter(this.callback.activity).setLoaded();
+            }
         }
     }
 }

@@ -32,5 +32,13 @@ public class VideoListCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException error) {
         AppLogger.log("GetVideoCategory", "onFailure." + error.getMessage());
+        this.activity.runOnUiThread(() -> {
+            PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(this.activity));
+            if (this.loadMore) {
+                // The page that failed is asked again on the next scroll to the end.
+                this.activity.page--;
+                CategoryListActivity.getAdapter(this.activity).setLoaded();
+            }
+        });
     }
 }

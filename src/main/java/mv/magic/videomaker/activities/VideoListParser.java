@@ -120,6 +120,8 @@ public class VideoListParser implements Runnable {
         } catch (JSONException error) {
             if (!loadMore) {
                 PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(get));
+            } else {
+                CategoryListActivity.getAdapter(get).setLoaded();
             }
             AppLogger.log("GetAdsData", "JSONException." + error);
         }

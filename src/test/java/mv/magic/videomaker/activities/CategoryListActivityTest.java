@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.ads.PrefsManager;
 import app.video.core.model.CategoryItem;
 import mv.magic.videomaker.R;
 import mv.magic.videomaker.TestSupport;
@@ -28,6 +29,7 @@ import stubs.server.StandInServer;
 import static mv.magic.videomaker.activities.HomeActivityTest.cards;
 import static mv.magic.videomaker.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,5 +116,31 @@ public class CategoryListActivityTest {
         TestSupport.idle(300);
         assertEquals(activity.getString(R.string.msg_error_internet), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("MainList.php"));
+    }
+
+    @Test
+    public void anUnreachableOrRefusedFetchClosesTheLoadingDialog() {
+        String base = System.getProperty("videomaker.server");
+        System.setProperty("videomaker.server", "http://127.0.0.1:1/");
+        CategoryListActivity unreachable = Robolectric.buildActivity(CategoryListActivity.class, new Intent().putExtra("mList", new CategoryItem("1", "Love", "cat.png"))).setup().get();
+        System.setProperty("videomaker.server", base);
+        PrefsManager.getInstance().put("pref_token", "expired"); // answered with Success false
+        CategoryListActivity refused = Robolectric.buildActivity(CategoryListActivity.class, new Intent().putExtra("mList", new CategoryItem("1", "Love", "cat.png"))).setup().get();
+        idleUntil(() -> !unreachable.loadingDialog.isShowing() && !refused.loadingDialog.isShowing());
+        assertFalse(unreachable.loadingDialog.isShowing());
+        assertFalse(refused.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgainOnTheNextScroll() {
+        open("1", "Love");
+        String base = System.getProperty("videomaker.server");
+        System.setProperty("videomaker.server", "http://127.0.0.1:1/");
+        HomeActivityTest.scroll(activity);
+        TestSupport.idle(500);
+        System.setProperty("videomaker.server", base);
+        HomeActivityTest.scrollToEnd(activity, list());
+        assertEquals("2", server.lastRequest("MainList.php").get("Pge"));
+        assertEquals(14, cards(list()).size());
     }
 }
