@@ -187,8 +187,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void a(i_2 progress) {
                     // Bytes done times 100 over total bytes gives an integer percent, for example
-                    // 512000 * 100 / 2048000 = 25. A total of 0 would throw here.
-                    long progressPercent = progress.b * 100L / progress.c;
+                    // 512000 * 100 / 2048000 = 25. An unknown or zero total shows 0.
+                    long progressPercent = progress.c > 0 ? progress.b * 100L / progress.c : 0;
                     progressBar.setProgress((int) progressPercent);
                     AppLogger.log("progressPercent", "=> " + String.valueOf(progressPercent) + "%");
                     getProgressText(FullScreenActivity.this).setText(String.valueOf(progressPercent) + "%");
@@ -233,9 +233,13 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    // Dismissed even if extraction threw. In that case outputPath may still be
-                    // null, and the share path becomes "null/sample.mp4".
+                    // Dismissed even if extraction failed. If nothing was extracted, outputPath is
+                    // null or names no folder, and the download is reported as failed.
                     dialog.dismiss();
+                    if (outputPath == null || !new File(outputPath).isDirectory()) {
+                        Toast.makeText(FullScreenActivity.this, "Downloading Failed Please try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String filePath;
                     if (isShare) {
                         filePath = outputPath + File.separator + "sample.mp4";

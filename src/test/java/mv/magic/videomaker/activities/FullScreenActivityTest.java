@@ -255,6 +255,20 @@ public class FullScreenActivityTest {
     }
 
     @Test
+    public void anArchiveThatDoesNotExtractSaysTheDownloadFailed() {
+        // The server hands a video where the archive should be: create and share stop at the failure text.
+        server.data.getAsJsonArray("templates").get(0).getAsJsonObject().addProperty("EffectZip", "sample1.mp4");
+        for (int button : new int[]{R.id.imgCreate, R.id.imgShare}) {
+            ShadowToast.reset();
+            FullScreenActivity activity = open(1);
+            activity.findViewById(button).performClick();
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && shadowOf(activity).peekNextStartedActivity() == null; i++) TestSupport.idle(20);
+            assertEquals("Downloading Failed Please try again", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void offlineViewEntryShowsNoInternetDialogWhoseOkClosesTheScreen() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
