@@ -86,4 +86,30 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llStart = null;
+        target.ivMVMaker = null;
+        target.llBanner = null;
+        target.ivBanner = null;
+        target.llMore = null;
+
+        viewStart.setOnClickListener(null);
+        viewStart = null;
+        viewBanner.setOnClickListener(null);
+        viewBanner = null;
+        viewMore.setOnClickListener(null);
+        viewMore = null;
+        viewCreation.setOnClickListener(null);
+        viewCreation = null;
+        viewShare.setOnClickListener(null);
+        viewShare = null;
+        viewRate.setOnClickListener(null);
+        viewRate = null;
+    }
 }
