@@ -46,6 +46,9 @@ public class ParseResponseTask implements Runnable{
             activity.runOnUiThread(mR);
         } catch (Exception e) {
             PathHelper.hideDialog(responseCallback.fragment.progressDialog);
+            if (responseCallback.loadMore) {
+                responseCallback.fragment.adapter.setLoaded();
+            }
             AppLogger.log("Exception", "In..." + e.getMessage());
         }
     }

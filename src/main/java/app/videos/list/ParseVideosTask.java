@@ -104,6 +104,8 @@ public class ParseVideosTask implements Runnable{
         } catch (JSONException e) {
             if (!parseResponseTask.responseCallback.loadMore) {
                 PathHelper.hideDialog(parseResponseTask.responseCallback.fragment.progressDialog);
+            } else {
+                parseResponseTask.responseCallback.fragment.adapter.setLoaded();
             }
             AppLogger.log("GetAdsData", "JSONException." + e);
         }

@@ -29,6 +29,13 @@ public class ResponseCallback implements Callback {
     @Override
     public void onFailure(final Call call, final IOException e) {
         PathHelper.hideDialog(fragment.progressDialog);
+        if (loadMore) {
+            // The page that failed is asked again on the next scroll to the end.
+            fragment.recyclerView.post(() -> {
+                fragment.page--;
+                fragment.adapter.setLoaded();
+            });
+        }
         AppLogger.log("GetVideoCategory", "onFailure." + e.getMessage());
     }
 }

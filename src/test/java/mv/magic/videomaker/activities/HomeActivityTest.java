@@ -233,6 +233,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedAgainOnTheNextScroll() {
+        openHome(null);
+        String base = System.getProperty("videomaker.server");
+        System.setProperty("videomaker.server", "http://127.0.0.1:1/");
+        scroll(home);
+        TestSupport.idle(500);
+        System.setProperty("videomaker.server", base);
+        scrollToEnd(home, list());
+        assertEquals("2", server.lastRequest("MainList.php").get("Pge"));
+        assertEquals(POPULAR.subList(0, 20), cards(list()));
+    }
+
+    @Test
     public void withoutAnAdTypeTheNextPageStillAppends() {
         // No AD_TYPE (Update.php failed): page 1 leaves exactly ten cards and no ad slot.
         PrefsManager.getInstance().put("AD_TYPE", "");
