@@ -74,9 +74,9 @@ public class GalleryNewActivity extends BaseActivity {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is View.VISIBLE: on the folder level the back button leaves the screen, on the
+                // On the folder level the back button leaves the screen, on the
                 // image level it only returns to the folder grid.
-                if (GalleryNewActivity.getFolderGrid(GalleryNewActivity.this).getVisibility() == 0) {
+                if (GalleryNewActivity.getFolderGrid(GalleryNewActivity.this).getVisibility() == View.VISIBLE) {
                     GalleryNewActivity.this.onBackPressed();
                     return;
                 }
@@ -287,8 +287,7 @@ public class GalleryNewActivity extends BaseActivity {
                                 // The caller reads the chosen path from the "result" string-list
                                 // extra.
                                 intent.putStringArrayListExtra("result", GalleryNewActivity.selectedImages);
-                                // -1 is Activity.RESULT_OK.
-                                GalleryNewActivity.this.setResult(-1, intent);
+                                GalleryNewActivity.this.setResult(Activity.RESULT_OK, intent);
                                 GalleryNewActivity.this.finish();
                             } else {
                                 Toast.makeText(GalleryNewActivity.this, "Please Select only Images", Toast.LENGTH_SHORT).show();

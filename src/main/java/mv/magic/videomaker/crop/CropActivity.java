@@ -128,7 +128,7 @@ public class CropActivity extends AppCompatActivity {
 
         // setMin exists only from API 26, so older devices can report 0; onStopTrackingTouch
         // raises that to 1.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             blurSeekBar.setMin(1);
         }
         blurSeekBar.setMax(25);
