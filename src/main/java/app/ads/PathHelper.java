@@ -34,7 +34,7 @@ import mv.magic.videomaker.R;
 import mv.magic.videomaker.utils.Constants;
 
 public class PathHelper {
-    private static final Object DATE_FORMAT_NOW = "yyyyMMddHHmmssSS";
+    private static final String DATE_FORMAT_NOW = "yyyyMMddHHmmssSS";
 
     static {
         Environment.getExternalStorageDirectory().toString();
@@ -50,7 +50,7 @@ public class PathHelper {
         }
 
         // Create a date string for the video file name
-        SimpleDateFormat formatter = new SimpleDateFormat((String) DATE_FORMAT_NOW, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT_NOW, Locale.getDefault());
 
         Date now = new Date();
         String timestamp = formatter.format(now);
@@ -70,7 +70,7 @@ public class PathHelper {
         }
 
         // Create a date string for the video file name
-        SimpleDateFormat formatter = new SimpleDateFormat((String) DATE_FORMAT_NOW, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT_NOW, Locale.getDefault());
 
         Date now = new Date();
         String timestamp = formatter.format(now);

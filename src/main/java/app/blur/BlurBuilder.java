@@ -47,8 +47,8 @@ public class BlurBuilder {
         // The input is shrunk to 30% per side before blurring, so a 1000x600 bitmap is blurred at
         // 300x180; the returned bitmap keeps that smaller size.
         float scale = 0.30f;
-        int w = (int) Math.round(wi * scale);
-        int h = (int)Math.round(hi * scale);
+        int w = Math.round(wi * scale);
+        int h = Math.round(hi * scale);
         Bitmap inputBitmap = Bitmap.createScaledBitmap(this.bitmap, w, h, false);
         // The output bitmap starts as a copy of the scaled input and is then fully overwritten by
         // the blur result.

@@ -63,7 +63,7 @@ public class GalleryActivity extends AppCompatActivity {
             MediaStore.Images.Media.DATA
     };
 
-    public static List getBucketNames(GalleryActivity activity) {
+    public static List<String> getBucketNames(GalleryActivity activity) {
         return activity.bucketNames;
     }
 
@@ -176,9 +176,9 @@ public class GalleryActivity extends AppCompatActivity {
                     public void onItemClick(View view, int position) {
                         // The chosen bucket is loaded into the static lists before
                         // OpenGalleryImage starts, because that screen reads them.
-                        loadBucketImages((String) getBucketNames(GalleryActivity.this).get(position));
+                        loadBucketImages(getBucketNames(GalleryActivity.this).get(position));
                         Intent intent = new Intent(GalleryActivity.this, OpenGalleryImage.class);
-                        intent.putExtra("title", (String) getBucketNames(GalleryActivity.this).get(position));
+                        intent.putExtra("title", getBucketNames(GalleryActivity.this).get(position));
                         intent.putExtra("FROM", "Images");
                         startActivityForResult(intent, 1007);
                     }

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import lib.app.core.base.BaseActivity;
-import lib.app.core.model.ImageItem;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -181,7 +180,7 @@ public class GalleryNewActivity extends BaseActivity {
             }
             // Uses the first image as the thumbnail; this runs outside the try block, so a folder
             // with no images throws here and is not caught.
-            Glide.with(GalleryNewActivity.this.getApplicationContext()).load(((ImageItem) SplashScreenActivity.imageFolders.get(i).getImages().get(0)).getPath()).into(this.holder.thumbnail);
+            Glide.with(GalleryNewActivity.this.getApplicationContext()).load(SplashScreenActivity.imageFolders.get(i).getImages().get(0).getPath()).into(this.holder.thumbnail);
             try {
                 // The label is the last path segment of the folder path.
                 final File file = new File(SplashScreenActivity.imageFolders.get(i).getFolderPath());
@@ -262,15 +261,15 @@ public class GalleryNewActivity extends BaseActivity {
                 this.holder = (SubImageHolder) view.getTag();
             }
             try {
-                Glide.with(GalleryNewActivity.this).load(((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getPath()).into(this.holder.imageView);
+                Glide.with(GalleryNewActivity.this).load(SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getPath()).into(this.holder.imageView);
                 // The badge is shown only for a nonzero selection count; the built count string is
                 // never put on any view, so only visibility changes.
-                if (((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getSelectionCount() == 0) {
+                if (SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getSelectionCount() == 0) {
                     this.holder.badgeLayout.setVisibility(View.GONE);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
-                    sb.append(((ImageItem) SplashScreenActivity.imageFolders.get(this.index).getImages().get(i)).getSelectionCount());
+                    sb.append(SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getSelectionCount());
                     this.holder.badgeLayout.setVisibility(View.VISIBLE);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
@@ -279,10 +278,10 @@ public class GalleryNewActivity extends BaseActivity {
                         try {
                             // GIFs are rejected by file extension, checked in lower or upper case
                             // only; a mixed-case ".Gif" passes the check.
-                            if (!((ImageItem) SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i)).getPath().endsWith(".gif") && !((ImageItem) SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i)).getPath().endsWith(".GIF")) {
+                            if (!SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath().endsWith(".gif") && !SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath().endsWith(".GIF")) {
                                 // Clearing first keeps the result to exactly one path.
                                 GalleryNewActivity.selectedImages.clear();
-                                GalleryNewActivity.selectedImages.add(((ImageItem) SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i)).getPath());
+                                GalleryNewActivity.selectedImages.add(SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath());
                                 Intent intent = new Intent();
                                 // The caller reads the chosen path from the "result" string-list
                                 // extra.

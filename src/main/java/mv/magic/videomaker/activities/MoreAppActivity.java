@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -152,10 +151,10 @@ public class MoreAppActivity extends BaseActivity {
         this.currentIndex = nextAppIndex();
         // Indexes appData's list with a value checked against this.apps; both refer to the same
         // list once showAppList has set it.
-        final AppItem app = (AppItem) this.appData.getApps().get(this.currentIndex);
+        final AppItem app = this.appData.getApps().get(this.currentIndex);
         this.tvAppName.setText(app.getName());
         this.tvAppDesc.setText(app.getDescription());
-        ((RequestBuilder) Glide.with(this.activity).load(app.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new CustomTarget<Drawable>() {
+        Glide.with(this.activity).load(app.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Drawable>() {
             @Override
             public void onLoadCleared(Drawable drawable) {
             }
