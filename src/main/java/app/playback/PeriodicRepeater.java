@@ -78,7 +78,7 @@ public class PeriodicRepeater {
     /**
      * Starts the repeater with the current stored interval and callback
      */
-    public void start2() {
+    public void start() {
         if (!running) {
             running = true;
             if (useThread) {

@@ -40,9 +40,9 @@ public class PlaybackTimingTest {
         int[] ticks = {0};
         PeriodicRepeater repeater = new PeriodicRepeater();
         repeater.setCallback(() -> ticks[0]++);
-        repeater.start2();
+        repeater.start();
         repeater.stop();
-        repeater.start2();
+        repeater.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(330));
         assertEquals(10, ticks[0]);
     }
