@@ -53,16 +53,16 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
     }
 
     @Override
-    public PickedImageAdapter.PickedImageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PickedImageAdapter.PickedImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_row_item, parent, false);
         return new PickedImageAdapter.PickedImageViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(PickedImageViewHolder holder, @SuppressLint("RecyclerView") final int i) {
+    public void onBindViewHolder(PickedImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        final ImageItem item = items.get(i);
+        final ImageItem item = items.get(position);
 
         AppLogger.log("isImageChange", "In.." + item.isImageChanged());
 
@@ -79,7 +79,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
         holder.pickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ImageSelectActivity) context).openGallery(i, item);
+                ((ImageSelectActivity) context).openGallery(position, item);
             }
         });
     }

@@ -48,7 +48,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     }
 
     @Override
-    public TabViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_tab, parent, false);
         return new TabAdapter.TabViewHolder(itemView);

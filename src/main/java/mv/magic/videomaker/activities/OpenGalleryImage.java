@@ -184,8 +184,8 @@ public class OpenGalleryImage extends AppCompatActivity {
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onItemLongClick(View view, int i);
+        void onItemLongClick(View view, int position);
     }
 }
