@@ -76,12 +76,12 @@ public class MoreAppActivity extends BaseActivity {
         return moreAppActivity.activity;
     }
 
-    public static void callShowAppList(MoreAppActivity moreAppActivity, boolean fetchIfEmpty, String str) {
-        moreAppActivity.showAppList(fetchIfEmpty, str);
+    public static void callShowAppList(MoreAppActivity moreAppActivity, boolean fetchIfEmpty, String json) {
+        moreAppActivity.showAppList(fetchIfEmpty, json);
     }
 
-    public static void callUpdateListState(MoreAppActivity moreAppActivity, boolean hasApps, String str) {
-        moreAppActivity.updateListState(hasApps, str);
+    public static void callUpdateListState(MoreAppActivity moreAppActivity, boolean hasApps, String message) {
+        moreAppActivity.updateListState(hasApps, message);
     }
 
     /**
@@ -90,10 +90,10 @@ public class MoreAppActivity extends BaseActivity {
      * returns 2 and saves 0.
      */
     public final int nextAppIndex() {
-        int intValue = PrefsManager.getInstance().getInteger("more_app_counter", 0);
-        int i = intValue < this.apps.size() - 1 ? intValue + 1 : 0;
-        PrefsManager.getInstance().put("more_app_counter", i);
-        return intValue < this.apps.size() ? intValue : 0;
+        int storedIndex = PrefsManager.getInstance().getInteger("more_app_counter", 0);
+        int nextIndex = storedIndex < this.apps.size() - 1 ? storedIndex + 1 : 0;
+        PrefsManager.getInstance().put("more_app_counter", nextIndex);
+        return storedIndex < this.apps.size() ? storedIndex : 0;
     }
 
     public final void fetchMoreApps() {
@@ -185,8 +185,8 @@ public class MoreAppActivity extends BaseActivity {
         }
     }
 
-    public final void showAppList(boolean fetchIfEmpty, String str) {
-        if (str == null || str.equals("")) {
+    public final void showAppList(boolean fetchIfEmpty, String json) {
+        if (json == null || json.equals("")) {
             if (fetchIfEmpty) {
                 fetchMoreApps();
             } else {
@@ -195,7 +195,7 @@ public class MoreAppActivity extends BaseActivity {
             return;
         }
         // Throws if the downloaded text is not valid JSON; fetchMoreApps catches it before caching.
-        this.appData = new Gson().fromJson(str, AppListResponse.class);
+        this.appData = new Gson().fromJson(json, AppListResponse.class);
         AppListResponse response = this.appData;
         if (response == null) {
             updateListState(false, getString(R.string.no_more_apps_found));

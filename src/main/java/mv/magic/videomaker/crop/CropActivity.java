@@ -261,13 +261,13 @@ public class CropActivity extends AppCompatActivity {
     /**
      * A cancelled result carries an empty Intent with no "cropUrl" extra.
      */
-    public final void setResultAndFinish(String str, boolean isCanceled) {
+    public final void setResultAndFinish(String croppedPath, boolean isCanceled) {
         int resultCode = RESULT_OK;
         Intent intent = new Intent();
         if (isCanceled) {
             resultCode = RESULT_CANCELED;
         } else {
-            intent.putExtra("cropUrl", str);
+            intent.putExtra("cropUrl", croppedPath);
         }
         setResult(resultCode, intent);
         finish();
