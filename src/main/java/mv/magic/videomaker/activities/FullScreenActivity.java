@@ -90,20 +90,20 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     // Returns the download id stored for the item, keyed by its name plus "S" (share) or "D" (download).
-    public final int findItemId(ArrayList<HomeItem> list, String item, boolean isShare) {
+    public final int findItemId(ArrayList<HomeItem> list, String name, boolean isShare) {
         String value = "D";
         if (isShare) {
             value = "S";
         } else {
             value = "D";
         }
-        for (HomeItem itemm : list) {
-            if (itemm.getEffectName() != null) {
+        for (HomeItem entry : list) {
+            if (entry.getEffectName() != null) {
                 // This is a substring match, so an item whose name is a prefix of another item's
                 // name can pick up that item's id.
-                if (itemm.getEffectName().contains(
-                        item + value)) {
-                    return itemm.getProgress();
+                if (entry.getEffectName().contains(
+                        name + value)) {
+                    return entry.getProgress();
                 }
             }
         }
@@ -123,23 +123,23 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         txtTitle.setText(videoItem.getEffectName());
     }
 
-    public final void openVideoEntry(HomeItem mList) {
+    public final void openVideoEntry(HomeItem item) {
         if (!isLocal) {
-            if (mList.getEffectSample() != null) {
-                PathHelper.fetchVideoCategory(this, mList.getEffectName(), Constants.VIEW_ENTRY);
-                AppLogger.log("ViewEntry_Online", mList.getEffectName() + " == " + mList.getEffectSample());
+            if (item.getEffectSample() != null) {
+                PathHelper.fetchVideoCategory(this, item.getEffectName(), Constants.VIEW_ENTRY);
+                AppLogger.log("ViewEntry_Online", item.getEffectName() + " == " + item.getEffectSample());
             }
         }
     }
 
     /**
-     * Writes the value into every entry whose name contains data. After a download is queued it
+     * Writes the value into every entry whose name contains the given name. After a download is queued it
      * holds the download id, and after a failure it holds 0.
      */
-    public final void updateItemProgress(ArrayList<HomeItem> list, String data, int progress) {
+    public final void updateItemProgress(ArrayList<HomeItem> list, String name, int progress) {
         for (HomeItem item : list) {
             if (item.getEffectName() != null) {
-                if (item.getEffectName().contains(data)) {
+                if (item.getEffectName().contains(name)) {
                     item.setProgress(progress);
                 }
             }

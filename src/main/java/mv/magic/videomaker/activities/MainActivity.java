@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((ImageView) findViewById(R.id.iv_share)).setOnClickListener(this);
             // The "isFcm" extra gets its item read here, but the item is never used.
             if (getIntent().getBooleanExtra("isFcm", false)) {
-                HomeItem mList = (HomeItem) getIntent().getSerializableExtra("mData");
+                HomeItem item = (HomeItem) getIntent().getSerializableExtra("mData");
             }
         }
 

@@ -163,9 +163,9 @@ public class MyCreationPreview extends AppCompatActivity {
         setFullScreen(this);
 
         // The caller must pass a HomeItem under "mList"; if it is missing, getPath throws.
-        HomeItem mList = (HomeItem) getIntent().getSerializableExtra("mList");
+        HomeItem item = (HomeItem) getIntent().getSerializableExtra("mList");
 
-        filePath = mList.getPath();
+        filePath = item.getPath();
 
         MyApplication.initActivity(this);
 

@@ -102,9 +102,9 @@ public class ShareActivity extends AppCompatActivity {
 
     public final void loadVideo() {
         // A HomeItem under "mList" is required; without it getPath throws.
-        HomeItem mList = (HomeItem) getIntent().getSerializableExtra("mList");
+        HomeItem item = (HomeItem) getIntent().getSerializableExtra("mList");
 
-        filePath = mList.getPath();
+        filePath = item.getPath();
 
         whatsappButton = findViewById(R.id.imgWhatsapp);
         facebookButton = findViewById(R.id.imgFb);
@@ -182,8 +182,8 @@ public class ShareActivity extends AppCompatActivity {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 dialog.dismiss();
             }
@@ -196,8 +196,8 @@ public class ShareActivity extends AppCompatActivity {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     PrefsManager.getInstance().put("IS_RATING", Boolean.TRUE);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 dialog.dismiss();
             }

@@ -437,10 +437,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         int len = jsonArray.length();
                                         PrefsManager.getInstance().put("PREF_CATEGORY_ARRAY", len);
                                         for (int i = 0; i < len; i++) {
-                                            JSONObject obj1 = (JSONObject) jsonArray.get(i);
-                                            String CategoryId = obj1.getString("catid");
-                                            String CategoryName = obj1.getString("catname");
-                                            String CategoryImage = obj1.getString("catimg");
+                                            JSONObject category = (JSONObject) jsonArray.get(i);
+                                            String CategoryId = category.getString("catid");
+                                            String CategoryName = category.getString("catname");
+                                            String CategoryImage = category.getString("catimg");
                                             AppLogger.log("jsonArray...", CategoryId + " <> " + CategoryName);
                                             PrefsManager.getInstance().put("KEY_CAT_ID" + i, CategoryId);
                                             PrefsManager.getInstance().put("KEY_CAT_NAME" + i, CategoryName);
