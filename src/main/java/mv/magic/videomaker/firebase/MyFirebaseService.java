@@ -95,17 +95,17 @@ public class MyFirebaseService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, notify, 0);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.setBigContentTitle(noti_title);
-            s.setSummaryText(noti_description);
-            s.bigPicture(bitmap);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.setBigContentTitle(noti_title);
+            style.setSummaryText(noti_description);
+            style.bigPicture(bitmap);
             mBuilder.setSmallIcon(R.drawable.ic_noti_icon);
             mBuilder.setContentTitle(noti_title);
             mBuilder.setBadgeIconType(Notification.PRIORITY_HIGH);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_appicon));
             mBuilder.setContentText(noti_description);
             mBuilder.setAutoCancel(true);
-            mBuilder.setStyle(s);
+            mBuilder.setStyle(style);
             mBuilder.setPriority(Notification.VISIBILITY_PUBLIC);
             mBuilder.setSound(defaultSoundUri);
             mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
