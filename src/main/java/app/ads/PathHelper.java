@@ -201,20 +201,20 @@ public class PathHelper {
             OkHttpClient okHttpClient = builder.build();
 
 
-            String Tkn = (String) PrefsManager.getInstance().get("pref_token");
+            String token = (String) PrefsManager.getInstance().get("pref_token");
             FormBody.Builder formBuilder = new FormBody.Builder();
-            formBuilder.add("Tkn", DisplayUtil.encryptScript(Tkn));
+            formBuilder.add("Tkn", DisplayUtil.encryptScript(token));
             formBuilder.add("EffectID", DisplayUtil.encryptScript(effectId));
             formBuilder.add("EffectSrc", DisplayUtil.encryptScript(effectSrc));
 
-            FormBody qryStr = formBuilder.build();
+            FormBody formBody = formBuilder.build();
 
 
-            Request.Builder builder1 = new Request.Builder();
-            builder1.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videomaker/APIV2/MainListSrc.php?"));
-            builder1.post(qryStr);
-            Request body1 = builder1.build();
-            Call call = okHttpClient.newCall(body1);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(mv.magic.videomaker.utils.Constants.server("http://203.0.113.10/videomaker/APIV2/MainListSrc.php?"));
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
+            Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {

@@ -57,15 +57,15 @@ public class VideoListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("cat_id", id);
         bundle.putString("pageSort", pageSort);
-        Fragment fmObj = new VideoListFragment();
-        fmObj.setArguments(bundle);
-        return fmObj;
+        Fragment fragment = new VideoListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public final void loadAdOfType(int pos) {
-        String obj = (String) PrefsManager.getInstance().get("AD_TYPE");
-        if (obj == null || obj.equals("")) return;
-        String type = obj.toLowerCase();
+        String adType = (String) PrefsManager.getInstance().get("AD_TYPE");
+        if (adType == null || adType.equals("")) return;
+        String type = adType.toLowerCase();
         switch (type) {
             case "googleadcount":
                 loadFacebookAd(pos);
@@ -262,8 +262,8 @@ public class VideoListFragment extends Fragment {
         random = new Random();
         nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScroll);
         recyclerView = view.findViewById(R.id.rvVideoList);
-        StaggeredGridLayoutManager linearLayout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayout);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         setupAdapter();
 
