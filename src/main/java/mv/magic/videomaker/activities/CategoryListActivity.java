@@ -362,8 +362,7 @@ public class CategoryListActivity extends AppCompatActivity {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.addInterceptor(loggingInterceptor);
             OkHttpClient client = builder.build();
-            PrefsManager instance = PrefsManager.getInstance();
-            String token = (String) instance.get("pref_token");
+            String token = (String) PrefsManager.getInstance().get("pref_token");
             AppLogger.log("FirebaseInstanceId", "" + (token != null));
 
             FormBody.Builder paramsBuilder = new FormBody.Builder();

@@ -1,7 +1,5 @@
 package mv.magic.videomaker.activities;
 
-import android.app.Activity;
-
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
 import app.ads.PathHelper;
@@ -33,12 +31,9 @@ public class ResponseParser implements Runnable {
             boolean status = json.getBoolean("Success");
             if (status) {
                 AppLogger.log("GetVideoCategory", "mStatus." + status);
-                Activity actv = this.callback.activity;
-                Runnable r = new VideoListParser(this, json);
-                actv.runOnUiThread(r);
+                this.callback.activity.runOnUiThread(new VideoListParser(this, json));
             } else {
-                Activity actv = this.callback.activity;
-                actv.runOnUiThread(() -> {
+                this.callback.activity.runOnUiThread(() -> {
                     PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(this.callback.activity));
                     try {
                         AppLogger.log("Exception", "In..." + json.getString("Msg"));
