@@ -13,19 +13,19 @@ import mv.magic.videomaker.activities.FullScreenActivity;
  */
 public class FullScreenOpener implements InterstitialAdManager.AdClosedCallback {
     public final HomeVideoAdapter owner;
-    public final HomeItem selectedList;
+    public final HomeItem selectedItem;
 
-    public FullScreenOpener(HomeVideoAdapter owner, HomeItem selectedList) {
+    public FullScreenOpener(HomeVideoAdapter owner, HomeItem selectedItem) {
         this.owner = owner;
-        this.selectedList = selectedList;
+        this.selectedItem = selectedItem;
     }
 
     @Override
     public void onAdClosed() {
 
         Intent intent = new Intent(HomeVideoAdapter.getActivity(owner), FullScreenActivity.class);
-        intent.putExtra("width", selectedList.getVideoW());
-        intent.putExtra("mList", selectedList);
+        intent.putExtra("width", selectedItem.getVideoW());
+        intent.putExtra("mList", selectedItem);
         HomeVideoAdapter.getActivity(owner).startActivity(intent);
     }
 }

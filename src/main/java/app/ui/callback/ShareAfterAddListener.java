@@ -14,18 +14,18 @@ import mv.magic.videomaker.activities.ShareActivity;
  */
 public class ShareAfterAddListener implements InterstitialAdManager.AdClosedCallback {
     public final ImageSelectActivity.AddListener owner;
-    public final HomeItem selectedList;
+    public final HomeItem selectedItem;
 
-    public ShareAfterAddListener(ImageSelectActivity.AddListener owner, HomeItem selectedList) {
+    public ShareAfterAddListener(ImageSelectActivity.AddListener owner, HomeItem selectedItem) {
         this.owner = owner;
-        this.selectedList = selectedList;
+        this.selectedItem = selectedItem;
     }
 
     @Override
     public void onAdClosed() {
         // Starts from the owner's activity, so the owner must still hold it when the ad closes.
         Intent intent = new Intent(owner.activity, ShareActivity.class);
-        intent.putExtra("mList", selectedList);
+        intent.putExtra("mList", selectedItem);
         owner.activity.startActivity(intent);
         owner.activity.finish();
     }

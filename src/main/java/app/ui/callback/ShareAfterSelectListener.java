@@ -14,17 +14,17 @@ import mv.magic.videomaker.activities.ShareActivity;
  */
 public class ShareAfterSelectListener implements InterstitialAdManager.AdClosedCallback {
     public final ImageSelectActivity.SelectListener owner;
-    public final HomeItem selectedList;
+    public final HomeItem selectedItem;
 
-    public ShareAfterSelectListener(ImageSelectActivity.SelectListener owner, HomeItem selectedList) {
+    public ShareAfterSelectListener(ImageSelectActivity.SelectListener owner, HomeItem selectedItem) {
         this.owner = owner;
-        this.selectedList = selectedList;
+        this.selectedItem = selectedItem;
     }
 
     @Override
     public void onAdClosed() {
         Intent intent = new Intent(owner.activity, ShareActivity.class);
-        intent.putExtra("mList", selectedList);
+        intent.putExtra("mList", selectedItem);
         owner.activity.startActivity(intent);
         owner.activity.finish();
     }
