@@ -71,12 +71,12 @@ public class BlurBuilder {
     }
 
     public BlurBuilder setRadius(float radius) {
-        AppLogger.log("f4468e", "In..1 " + radius);
+        AppLogger.log("BlurBuilder", "In..1 " + radius);
         // Values at or above maxRadius, and zero or negative values, all become maxRadius, so 30
         // and -1 both give 25.
         if(radius >= maxRadius || radius <= 0) {
             radius = maxRadius;
-            AppLogger.log("f4468e", "In..2 " + radius);
+            AppLogger.log("BlurBuilder", "In..2 " + radius);
         }
         this.radius = radius;
         return this;
