@@ -168,7 +168,7 @@ public class GalleryNewActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = this.inflater.inflate(R.layout.custom_items_folder, viewGroup, false);
                 this.holder = new FolderHolder();
@@ -180,21 +180,21 @@ public class GalleryNewActivity extends BaseActivity {
             }
             // Uses the first image as the thumbnail; this runs outside the try block, so a folder
             // with no images throws here and is not caught.
-            Glide.with(GalleryNewActivity.this.getApplicationContext()).load(SplashScreenActivity.imageFolders.get(i).getImages().get(0).getPath()).into(this.holder.thumbnail);
+            Glide.with(GalleryNewActivity.this.getApplicationContext()).load(SplashScreenActivity.imageFolders.get(position).getImages().get(0).getPath()).into(this.holder.thumbnail);
             try {
                 // The label is the last path segment of the folder path.
-                final File file = new File(SplashScreenActivity.imageFolders.get(i).getFolderPath());
+                final File file = new File(SplashScreenActivity.imageFolders.get(position).getFolderPath());
                 this.holder.folderName.setText(file.getName());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // The click captures the final position i, so a recycled row rebinds
+                            // The click captures the final position, so a recycled row rebinds
                             // its listener on every getView.
-                            GalleryNewActivity.this.selectedFolderIndex = i;
+                            GalleryNewActivity.this.selectedFolderIndex = position;
                             // A new adapter per folder; its index fixes which folder the image
                             // grid reads from.
-                            GalleryNewActivity.this.imageAdapter = new SubImageAdapter(i);
+                            GalleryNewActivity.this.imageAdapter = new SubImageAdapter(position);
                             GalleryNewActivity.getImageGrid(GalleryNewActivity.this).setAdapter(GalleryNewActivity.this.imageAdapter);
                             GalleryNewActivity.getFolderGrid(GalleryNewActivity.this).setVisibility(View.GONE);
                             GalleryNewActivity.getImageGrid(GalleryNewActivity.this).setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class GalleryNewActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = this.inflater.inflate(R.layout.custom_items_folder_sub, viewGroup, false);
                 this.holder = new SubImageHolder();
@@ -261,15 +261,15 @@ public class GalleryNewActivity extends BaseActivity {
                 this.holder = (SubImageHolder) view.getTag();
             }
             try {
-                Glide.with(GalleryNewActivity.this).load(SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getPath()).into(this.holder.imageView);
+                Glide.with(GalleryNewActivity.this).load(SplashScreenActivity.imageFolders.get(this.index).getImages().get(position).getPath()).into(this.holder.imageView);
                 // The badge is shown only for a nonzero selection count; the built count string is
                 // never put on any view, so only visibility changes.
-                if (SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getSelectionCount() == 0) {
+                if (SplashScreenActivity.imageFolders.get(this.index).getImages().get(position).getSelectionCount() == 0) {
                     this.holder.badgeLayout.setVisibility(View.GONE);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
-                    sb.append(SplashScreenActivity.imageFolders.get(this.index).getImages().get(i).getSelectionCount());
+                    sb.append(SplashScreenActivity.imageFolders.get(this.index).getImages().get(position).getSelectionCount());
                     this.holder.badgeLayout.setVisibility(View.VISIBLE);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
@@ -278,10 +278,10 @@ public class GalleryNewActivity extends BaseActivity {
                         try {
                             // GIFs are rejected by file extension, checked in lower or upper case
                             // only; a mixed-case ".Gif" passes the check.
-                            if (!SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath().endsWith(".gif") && !SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath().endsWith(".GIF")) {
+                            if (!SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(position).getPath().endsWith(".gif") && !SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(position).getPath().endsWith(".GIF")) {
                                 // Clearing first keeps the result to exactly one path.
                                 GalleryNewActivity.selectedImages.clear();
-                                GalleryNewActivity.selectedImages.add(SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(i).getPath());
+                                GalleryNewActivity.selectedImages.add(SplashScreenActivity.imageFolders.get(SubImageAdapter.this.index).getImages().get(position).getPath());
                                 Intent intent = new Intent();
                                 // The caller reads the chosen path from the "result" string-list
                                 // extra.
