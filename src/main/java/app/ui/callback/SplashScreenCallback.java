@@ -1,14 +1,14 @@
 package app.ui.callback;
 
-import e.d.b_2;
+import com.downloader.OnCancelListener;
 
 import mv.magic.videomaker.activities.SplashScreenActivity;
 
 /**
  * Holds the splash screen activity so the callback can reach it; the interface methods come from
- * b_2.
+ * OnCancelListener.
  */
-public final class SplashScreenCallback implements b_2 {
+public final class SplashScreenCallback implements OnCancelListener {
     public final SplashScreenActivity activity;
 
     public SplashScreenCallback(SplashScreenActivity activity) {
@@ -16,6 +16,6 @@ public final class SplashScreenCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

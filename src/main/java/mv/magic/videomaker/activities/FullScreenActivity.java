@@ -26,11 +26,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.view.ViewCompat;
 
-import e.d.c_2;
-import e.d.e_2;
-import e.d.g_2;
-import e.d.i_2;
-import e.d.k_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
 
 import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
@@ -175,29 +177,29 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         AppLogger.log("DownloadVideo", "dirPath" + dirPath);
 
         if (dataList.getEffectZip() != null && !dataList.getEffectZip().isEmpty()) {
-            if (k_2.RUNNING == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
+            if (Status.RUNNING == PRDownloader.getStatus(findItemId(downloadList, dataList.getEffectName(), isShare))) {
                 return;
-            } else if (k_2.PAUSED == g_2.b(findItemId(downloadList, dataList.getEffectName(), isShare))) {
-                g_2.c(findItemId(downloadList, dataList.getEffectName(), isShare));
+            } else if (Status.PAUSED == PRDownloader.getStatus(findItemId(downloadList, dataList.getEffectName(), isShare))) {
+                PRDownloader.resume(findItemId(downloadList, dataList.getEffectName(), isShare));
                 return;
             }
             AppLogger.log("StartDownload: ", "dataList.getEffectZip() URL => " + dataList.getEffectZip());
 
-            e_2 fp = new e_2() {
+            OnProgressListener fp = new OnProgressListener() {
                 @Override
-                public void a(i_2 progress) {
+                public void onProgress(Progress progress) {
                     // Bytes done times 100 over total bytes gives an integer percent, for example
                     // 512000 * 100 / 2048000 = 25. An unknown or zero total shows 0.
-                    long progressPercent = progress.c > 0 ? progress.b * 100L / progress.c : 0;
+                    long progressPercent = progress.totalBytes > 0 ? progress.currentBytes * 100L / progress.totalBytes : 0;
                     progressBar.setProgress((int) progressPercent);
                     AppLogger.log("progressPercent", "=> " + String.valueOf(progressPercent) + "%");
                     getProgressText(FullScreenActivity.this).setText(String.valueOf(progressPercent) + "%");
                 }
             };
 
-            c_2 onDownloadListener = new c_2() {
+            OnDownloadListener onDownloadListener = new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     getProgressText(FullScreenActivity.this).setText("100%");
                     File videoDir = new File(PathHelper.getThemesDirectory(FullScreenActivity.this));
 
@@ -264,7 +266,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(e.d.a_2 error) {
+                public void onError(Error error) {
                     Toast.makeText(FullScreenActivity.this, "Downloading Failed Please try again", Toast.LENGTH_SHORT).show();
                     getProgressText(FullScreenActivity.this).setText("");
                     progressBar.setProgress(0);
@@ -274,11 +276,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
 
             // The file is saved as the URL's file name plus ".zip". onClick tests for the name
             // without ".zip", which is the extracted folder.
-            e.d.q.a_2 request = g_2.a(dataList.getEffectZip(),
+            DownloadRequest request = PRDownloader.download(dataList.getEffectZip(),
                     dirPath,
-                    PathHelper.getFileBaseName(dataList.getEffectZip()) + ".zip").a();
-            request.E(fp);
-            int downloadId = request.K(onDownloadListener);
+                    PathHelper.getFileBaseName(dataList.getEffectZip()) + ".zip").build();
+            request.setOnProgressListener(fp);
+            int downloadId = request.start(onDownloadListener);
 
             // Stores the new download id in the "D" entry added by startDownload.
             updateItemProgress(downloadList, dataList.getEffectName(), downloadId);

@@ -27,9 +27,11 @@ import butterknife.OnClick;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.d.c_2;
-import e.d.g_2;
-import e.d.k_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
 import e.e.c.m.s;
 
 import app.ui.callback.SplashScreenCallback;
@@ -509,34 +511,34 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public final void downloadWatermark(String mLogo) {
-        if (k_2.RUNNING == g_2.b(downloadId)) {
+        if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
             return;
         }
-        if (k_2.PAUSED == g_2.b(downloadId)) {
-            g_2.c(downloadId);
+        if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.resume(downloadId);
             return;
         }
 
-        e.d.q.a_2 downloadRequest = g_2.a(mLogo, PathHelper.getWatermarkPath(this, true), "water1.png").a();
-        downloadRequest.F(() -> {
+        DownloadRequest downloadRequest = PRDownloader.download(mLogo, PathHelper.getWatermarkPath(this, true), "water1.png").build();
+        downloadRequest.setOnStartOrResumeListener(() -> {
 
         });
-        downloadRequest.D(() -> {
+        downloadRequest.setOnPauseListener(() -> {
 
         });
-        downloadRequest.C(new SplashScreenCallback(this));
-        downloadRequest.E(progress -> {
-            long p = progress.c > 0 ? progress.b * 100L / progress.c : 0;
+        downloadRequest.setOnCancelListener(new SplashScreenCallback(this));
+        downloadRequest.setOnProgressListener(progress -> {
+            long p = progress.totalBytes > 0 ? progress.currentBytes * 100L / progress.totalBytes : 0;
             AppLogger.error("Progress", "Progress Image:" + p);
         });
-        downloadId = downloadRequest.K(new c_2() {
+        downloadId = downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 AppLogger.log("DownloadVideo", "Download Complete Successfully");
             }
 
             @Override
-            public void b(e.d.a_2 error) {
+            public void onError(Error error) {
                 AppLogger.error("DownloadVideo", "Download Video Error : " + error.toString());
                 downloadId = 0;
                 finish();

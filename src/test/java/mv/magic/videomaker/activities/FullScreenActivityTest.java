@@ -35,8 +35,8 @@ import java.util.List;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
 import app.video.core.model.HomeItem;
-import e.d.g_2;
-import e.d.k_2;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 import mv.magic.videomaker.R;
 import mv.magic.videomaker.TestSupport;
 import mv.magic.videomaker.player.ui.widget.VideoView;
@@ -177,10 +177,10 @@ public class FullScreenActivityTest {
         FullScreenActivity activity = open(1);
         activity.findViewById(R.id.imgCreate).performClick();
         int id = activity.findItemId(activity.downloadList, "Template 1", false);
-        g_2.d(id);
-        assertEquals(k_2.PAUSED, g_2.b(id));
+        PRDownloader.pause(id);
+        assertEquals(Status.PAUSED, PRDownloader.getStatus(id));
         activity.findViewById(R.id.imgCreate).performClick();
-        assertEquals(k_2.RUNNING, g_2.b(id));
+        assertEquals(Status.RUNNING, PRDownloader.getStatus(id));
         activity.findViewById(R.id.imgCreate).performClick();
         // Each tap adds a "Template 1D" entry; only the first one's download was queued, so only it holds the id.
         assertEquals(id, activity.downloadList.get(0).getProgress());

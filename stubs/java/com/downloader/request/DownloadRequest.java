@@ -1,5 +1,5 @@
 // Stand-in for PRDownloader com.downloader.request.DownloadRequest: listeners and start(); downloads with OkHttp.
-package e.d.q;
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,71 +10,73 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import e.d.b_2;
-import e.d.c_2;
-import e.d.d_2;
-import e.d.e_2;
-import e.d.f_2;
-import e.d.g_2;
-import e.d.i_2;
-import e.d.k_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a_2 {
+public class DownloadRequest {
     private final String url;
     private final String dirPath;
     private final String fileName;
     private final int downloadId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile k_2 status = k_2.UNKNOWN;
+    private volatile Status status = Status.UNKNOWN;
     private volatile int run;
-    private b_2 onCancelListener;
-    private d_2 onPauseListener;
-    private e_2 onProgressListener;
-    private f_2 onStartOrResumeListener;
-    private c_2 onDownloadListener;
+    private OnCancelListener onCancelListener;
+    private OnPauseListener onPauseListener;
+    private OnProgressListener onProgressListener;
+    private OnStartOrResumeListener onStartOrResumeListener;
+    private OnDownloadListener onDownloadListener;
 
-    a_2(String url, String dirPath, String fileName) {
+    DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
         this.downloadId = (url + File.separator + dirPath + File.separator + fileName).hashCode();
     }
 
-    public a_2 C(b_2 listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         onCancelListener = listener;
         return this;
     }
 
-    public a_2 D(d_2 listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         onPauseListener = listener;
         return this;
     }
 
-    public a_2 E(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         onProgressListener = listener;
         return this;
     }
 
-    public a_2 F(f_2 listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         onStartOrResumeListener = listener;
         return this;
     }
 
-    public int K(c_2 listener) {
-        a_2 running = g_2.REQUESTS.get(downloadId);
-        if (running != null && running.status == k_2.RUNNING) {
+    public int start(OnDownloadListener listener) {
+        DownloadRequest running = PRDownloader.REQUESTS.get(downloadId);
+        if (running != null && running.status == Status.RUNNING) {
             return downloadId;
         }
         onDownloadListener = listener;
-        g_2.REQUESTS.put(downloadId, this);
+        PRDownloader.REQUESTS.put(downloadId, this);
         start(false);
         return downloadId;
     }
 
-    public k_2 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
@@ -84,16 +86,16 @@ public class a_2 {
 
     /** Stops the running transfer where it is; the partial file stays for resume(). */
     public void pause() {
-        status = k_2.PAUSED;
+        status = Status.PAUSED;
         if (onPauseListener != null) {
-            mainHandler.post(() -> onPauseListener.a());
+            mainHandler.post(() -> onPauseListener.onPause());
         }
     }
 
     private void start(boolean resume) {
-        status = k_2.RUNNING;
+        status = Status.RUNNING;
         if (onStartOrResumeListener != null) {
-            mainHandler.post(() -> onStartOrResumeListener.a());
+            mainHandler.post(() -> onStartOrResumeListener.onStartOrResume());
         }
         int current = ++run;
         Thread thread = new Thread(() -> download(resume, current), "download-" + downloadId);
@@ -103,7 +105,7 @@ public class a_2 {
 
     // A transfer ends quietly when paused or when a later start() has taken over; one transfer writes the file at a time.
     private boolean stale(int current) {
-        return status == k_2.PAUSED || current != run;
+        return status == Status.PAUSED || current != run;
     }
 
     private void download(boolean resume, int current) {
@@ -113,7 +115,7 @@ public class a_2 {
         if (done > 0) {
             request.header("Range", "bytes=" + done + "-");
         }
-        try (Response response = g_2.CLIENT.newCall(request.build()).execute()) {
+        try (Response response = PRDownloader.CLIENT.newCall(request.build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
@@ -137,24 +139,24 @@ public class a_2 {
                         out.write(buffer, 0, read);
                         done += read;
                         if (onProgressListener != null) {
-                            i_2 progress = new i_2(done, total);
-                            mainHandler.post(() -> onProgressListener.a(progress));
+                            Progress progress = new Progress(done, total);
+                            mainHandler.post(() -> onProgressListener.onProgress(progress));
                         }
                     }
                 }
                 if (stale(current)) {
                     return;
                 }
-                status = k_2.COMPLETED;
+                status = Status.COMPLETED;
             }
-            mainHandler.post(() -> onDownloadListener.a());
+            mainHandler.post(() -> onDownloadListener.onDownloadComplete());
         } catch (IOException ex) {
             if (stale(current)) {
                 return;
             }
-            status = k_2.FAILED;
-            e.d.a_2 error = new e.d.a_2(ex.toString());
-            mainHandler.post(() -> onDownloadListener.b(error));
+            status = Status.FAILED;
+            Error error = new Error(ex.toString());
+            mainHandler.post(() -> onDownloadListener.onError(error));
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for PRDownloader com.downloader.Status: the state of a download id.
-package e.d;
+package com.downloader;
 
-public enum k_2 {
+public enum Status {
     QUEUED,
     RUNNING,
     PAUSED,

@@ -1,10 +1,10 @@
 // Stand-in for PRDownloader com.downloader.Error: what went wrong with a download.
-package e.d;
+package com.downloader;
 
-public class a_2 {
+public class Error {
     private final String message;
 
-    public a_2(String message) {
+    public Error(String message) {
         this.message = message;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader com.downloader.OnStartOrResumeListener: onStartOrResume().
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}

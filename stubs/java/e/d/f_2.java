@@ -1,6 +1,0 @@
-// Stand-in for PRDownloader com.downloader.OnStartOrResumeListener: onStartOrResume().
-package e.d;
-
-public interface f_2 {
-    void a();
-}
