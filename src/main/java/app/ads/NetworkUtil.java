@@ -6,6 +6,9 @@ import android.net.ConnectivityManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import mv.magic.videomaker.R;
 
 /**
@@ -28,21 +31,21 @@ public class NetworkUtil {
         return isNetworkConne;
     }
     public static void showNoInternetDialog(Activity activity) {
-        e.a.a.f_2.d_2 materialDialog = new e.a.a.f_2.d_2(activity);
-        materialDialog.k("No Internet");
-        materialDialog.l(ContextCompat.getColor(activity, R.color.colorPrimary));
-        materialDialog.d("Please check internet Connection");
-        materialDialog.e(ContextCompat.getColor(activity, R.color.colorBlack));
+        MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(activity);
+        materialDialog.title("No Internet");
+        materialDialog.titleColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        materialDialog.content("Please check internet Connection");
+        materialDialog.contentColor(ContextCompat.getColor(activity, R.color.colorBlack));
         // Cannot be dismissed without pressing the button, which finishes the activity.
-        materialDialog.a(false);
-        materialDialog.j(activity.getResources().getString(android.R.string.ok));
-        materialDialog.h(ContextCompat.getColor(activity, R.color.colorPrimary));
-        materialDialog.g(new e.a.a.f_2.m_2() {
+        materialDialog.autoDismiss(false);
+        materialDialog.positiveText(activity.getResources().getString(android.R.string.ok));
+        materialDialog.positiveColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        materialDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(e.a.a.f_2 dialog, e.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (activity != null) activity.finish();
             }
         });
-        materialDialog.b().show();
+        materialDialog.build().show();
     }
 }

@@ -35,6 +35,7 @@ import java.util.List;
 import app.ads.PathHelper;
 import app.ads.PrefsManager;
 import app.video.core.model.HomeItem;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
 import mv.magic.videomaker.R;
@@ -275,7 +276,7 @@ public class FullScreenActivityTest {
         FullScreenActivity activity = open(1);
         shadowOf(activity.videoView).getOnPreparedListener().onPrepared(null);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof e.a.a.f_2);
+        assertTrue(dialog instanceof MaterialDialog);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());
         assertNull(server.lastRequest("MainListSrc.php"));

@@ -1,7 +1,7 @@
 // Stand-in for material-dialogs com.afollestad.materialdialogs.DialogAction: which button was pressed.
-package e.a.a;
+package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
     POSITIVE,
     NEUTRAL,
     NEGATIVE

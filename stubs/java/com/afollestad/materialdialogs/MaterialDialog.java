@@ -1,5 +1,5 @@
 // Stand-in for material-dialogs com.afollestad.materialdialogs.MaterialDialog (+ Builder, SingleButtonCallback): an AndroidX AlertDialog.
-package e.a.a;
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,10 +11,10 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class f_2 extends AlertDialog {
-    private final d_2 builder;
+public class MaterialDialog extends AlertDialog {
+    private final Builder builder;
 
-    f_2(d_2 builder) {
+    MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
         setTitle(colored(builder.title, builder.titleColor));
@@ -30,7 +30,7 @@ public class f_2 extends AlertDialog {
         positive.setTextColor(builder.positiveColor);
         positive.setOnClickListener(v -> {
             if (builder.onPositive != null) {
-                builder.onPositive.a(this, b_2.POSITIVE);
+                builder.onPositive.onClick(this, DialogAction.POSITIVE);
             }
             if (builder.autoDismiss) {
                 dismiss();
@@ -44,11 +44,11 @@ public class f_2 extends AlertDialog {
         return spannable;
     }
 
-    public interface m_2 {
-        void a(f_2 dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    public static class d_2 {
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private int titleColor;
@@ -57,54 +57,54 @@ public class f_2 extends AlertDialog {
         private boolean autoDismiss = true;
         private CharSequence positiveText;
         private int positiveColor;
-        private m_2 onPositive;
+        private SingleButtonCallback onPositive;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public d_2 k(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public d_2 l(int color) {
+        public Builder titleColor(int color) {
             this.titleColor = color;
             return this;
         }
 
-        public d_2 d(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public d_2 e(int color) {
+        public Builder contentColor(int color) {
             this.contentColor = color;
             return this;
         }
 
-        public d_2 a(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        public d_2 j(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public d_2 h(int color) {
+        public Builder positiveColor(int color) {
             this.positiveColor = color;
             return this;
         }
 
-        public d_2 g(m_2 callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        public f_2 b() {
-            return new f_2(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
     }
 }
