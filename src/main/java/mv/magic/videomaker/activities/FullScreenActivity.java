@@ -34,6 +34,8 @@ import com.downloader.Progress;
 import com.downloader.Status;
 import com.downloader.request.DownloadRequest;
 
+import ir.mahdi.mzip.zip.ZipArchive;
+
 import app.video.core.model.HomeItem;
 import app.ads.AppLogger;
 import app.ads.InterstitialAdManager;
@@ -218,7 +220,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                             AppLogger.log("titleExist", fileExist ? "used" + f.getAbsolutePath() : "not used");
                             try {
                                 getProgressText(FullScreenActivity.this).setText("Done");
-                                g.a.a.a.a_2.a(f.getAbsolutePath() + File.separator, videoDir.getAbsolutePath(), Constants.stringZip());
+                                ZipArchive.unzip(f.getAbsolutePath() + File.separator, videoDir.getAbsolutePath(), Constants.stringZip());
                                 // The entry is deleted after extraction. If it is a non-empty
                                 // directory, delete fails quietly.
                                 f = new File(f.getAbsolutePath() + File.separator);

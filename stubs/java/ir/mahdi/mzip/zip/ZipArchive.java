@@ -1,10 +1,10 @@
 // Stand-in for MZip-Android ir.mahdi.mzip.zip.ZipArchive: unzip(zipPath, destFolder, password) with zip4j.
-package g.a.a.a;
+package ir.mahdi.mzip.zip;
 
 import net.lingala.zip4j.ZipFile;
 
-public class a_2 {
-    public static void a(String targetZipFilePath, String destinationFolderPath, String password) {
+public class ZipArchive {
+    public static void unzip(String targetZipFilePath, String destinationFolderPath, String password) {
         try {
             ZipFile zipFile = new ZipFile(targetZipFilePath, password == null || password.isEmpty() ? null : password.toCharArray());
             zipFile.extractAll(destinationFolderPath);
