@@ -1,18 +1,17 @@
-// Stand-in for Firebase FirebaseInstanceId: there is no push token, so the instance-id task l() fails (n() false,
-// j() null).
+// Stand-in for Firebase FirebaseInstanceId: there is no push token, so the instance-id task getInstanceId() fails
+// (isSuccessful() false, getResult() null).
 package com.google.firebase.iid;
 
-import e.e.b.c.l.i_2;
-import e.e.c.m.s;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    public static FirebaseInstanceId k() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public i_2<s> l() {
-        return new i_2<>(null);
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(null);
     }
 }

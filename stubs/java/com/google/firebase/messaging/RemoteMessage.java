@@ -1,5 +1,5 @@
 // Stand-in for Firebase RemoteMessage: a push message built from its data map and an optional notification body;
-// C() (sender) is null, H() the notification or null, w() the data.
+// getFrom() (sender) is null, getNotification() the notification or null, getData() the data.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -13,15 +13,15 @@ public class RemoteMessage {
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public String C() {
+    public String getFrom() {
         return null;
     }
 
-    public Notification H() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public Map<String, String> w() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -32,7 +32,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

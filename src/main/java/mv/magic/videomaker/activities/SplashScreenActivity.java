@@ -25,14 +25,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
 import com.downloader.request.DownloadRequest;
-import e.e.c.m.s;
 
 import app.ui.callback.SplashScreenCallback;
 import app.ads.AppLogger;
@@ -178,16 +180,16 @@ public class SplashScreenActivity extends AppCompatActivity {
         AppLogger.log("GetAndroidId", "In.." + PathHelper.getDeviceId(this));
         AppLogger.log("GetAndroidId", "In.." + Build.BRAND + " MODEL:->" + Build.MODEL);
 
-        FirebaseInstanceId.k().l()
-                .b(new e.e.b.c.l.d_2<s>() {
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(e.e.b.c.l.i_2<s> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         String FCMToken = "";
-                        if (!task.n()) {
+                        if (!task.isSuccessful()) {
                             FCMToken = "";
                         } else {
                             // Get new Instance ID token
-                            FCMToken = task.j().a();
+                            FCMToken = task.getResult().getToken();
                         }
                         PrefsManager.getInstance().put("PREF_REGISTRATION_ID", FCMToken);
                         Log.e("onComplete: ", "FCMToken received: " + !FCMToken.isEmpty());

@@ -35,31 +35,31 @@ public class MyFirebaseService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        AppLogger.log("MyFirebaseService", "From" + remoteMessage.C());
+        AppLogger.log("MyFirebaseService", "From" + remoteMessage.getFrom());
 
         // check for Message Notification
-        if (remoteMessage.H() != null) {
-            AppLogger.log("MyFirebaseService", "Message Notification Body: " + remoteMessage.H().a());
+        if (remoteMessage.getNotification() != null) {
+            AppLogger.log("MyFirebaseService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Only data messages build a notification; a message that carries only a notification
         // block is just logged.
-        if (remoteMessage.w().size() > 0) {
-            AppLogger.log("MyFirebaseService", "Message data payload: " + remoteMessage.w().toString());
+        if (remoteMessage.getData().size() > 0) {
+            AppLogger.log("MyFirebaseService", "Message data payload: " + remoteMessage.getData().toString());
 
             // Any key missing from the payload leaves that field null in the item passed to the
             // splash screen.
-            String mid = remoteMessage.w().get("id");
-            String name = remoteMessage.w().get("name");
-            String thumbnail_url = remoteMessage.w().get("thumb");
-            String sample_url = remoteMessage.w().get("sample");
-            String zipurl = remoteMessage.w().get("zipurl");
-            String videoWidth = remoteMessage.w().get("video_w");
-            String videoHeight = remoteMessage.w().get("video_h");
-            String duration = remoteMessage.w().get("duration");
+            String mid = remoteMessage.getData().get("id");
+            String name = remoteMessage.getData().get("name");
+            String thumbnail_url = remoteMessage.getData().get("thumb");
+            String sample_url = remoteMessage.getData().get("sample");
+            String zipurl = remoteMessage.getData().get("zipurl");
+            String videoWidth = remoteMessage.getData().get("video_w");
+            String videoHeight = remoteMessage.getData().get("video_h");
+            String duration = remoteMessage.getData().get("duration");
 
-            String noti_title = remoteMessage.w().get("title");
-            String noti_description = remoteMessage.w().get("description");
+            String noti_title = remoteMessage.getData().get("title");
+            String noti_description = remoteMessage.getData().get("description");
 
             ArrayList<HomeItem> mData = new ArrayList<>();
             HomeItem mDataItem = new HomeItem();
