@@ -8,6 +8,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -20,7 +23,7 @@ import mv.magic.videomaker.R;
 public class InterstitialAdManager {
 
     public static InterstitialAd fbInterstitial;
-    public static e.e.b.c.a.j_2 admobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static boolean canShowAd;
     public static Activity currentActivity;
     public static CountDownTimer intervalTimer;
@@ -143,25 +146,25 @@ public class InterstitialAdManager {
 
 
     public void loadAdMobInterstitial(Activity context) {
-        admobInterstitial = new e.e.b.c.a.j_2(context);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         // The ad unit id comes from resources; the listener below is attached before loading so no
         // event is missed.
-        admobInterstitial.f(context.getResources().getString(R.string.admob_inter_ads));
-        admobInterstitial.d(new e.e.b.c.a.c_2() {
+        admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter_ads));
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void x() {
+            public void onAdClicked() {
                 Log.e("loadAd: ", "onAdClicked");
             }
 
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
                 Log.e("loadAd: ", "onAdLeftApplication");
             }
 
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 Log.e("loadAd: ", "onAdClosed");
                 // After an AdMob close, "googleadcount" and "fb_google" return to Facebook as the
                 // primary network.
@@ -181,13 +184,13 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.e("loadAd: ", "onAdLoaded");
             }
 
             @Override
-            public void h(e.e.b.c.a.k_2 error) {
-                Log.e("loadAd: ", "onAdFailedToLoad errorCode => " + error.c());
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("loadAd: ", "onAdFailedToLoad errorCode => " + error.getCode());
                 // Only "google_fb" retries with Facebook on load failure; other types stay without
                 // an interstitial until the next load.
                 switch (adType.toLowerCase()) {
@@ -204,14 +207,14 @@ public class InterstitialAdManager {
 
 
             @Override
-            public void l() {
+            public void onAdOpened() {
                 Log.e("loadAd: ", "onAdOpened");
             }
         });
         // Counted per load attempt, not per successful load, and never reset here; "googleadcount"
         // compares it with "inter_count" to cap AdMob fallbacks.
         MyApplication.googleInterCount++;
-        admobInterstitial.c(new e.e.b.c.a.e_2.a_2().d());
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -289,8 +292,8 @@ public class InterstitialAdManager {
         currentActivity = context;
         this.adClosedCallback = callback;
 
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.i();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         } else {
             switch (adType.toLowerCase()) {
                 case "google":

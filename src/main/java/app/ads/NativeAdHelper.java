@@ -15,6 +15,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -277,10 +280,10 @@ public class NativeAdHelper {
             medBuilder.f(adOptions);
             builder.g(medBuilder.a());
 
-            builder.f(new e.e.b.c.a.c_2() {
+            builder.f(new AdListener() {
 
                 @Override
-                public void h(e.e.b.c.a.k_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     switch (adType.toLowerCase()) {
                         case "googleadcount":
                         case "google":
@@ -302,7 +305,7 @@ public class NativeAdHelper {
             // AdMob fallbacks.
             MyApplication.googleNativeCount++;
 
-            adLoader.a(new e.e.b.c.a.e_2.a_2().d());
+            adLoader.a(new AdRequest.Builder().build());
 
 
         } else {

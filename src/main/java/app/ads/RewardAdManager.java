@@ -3,7 +3,9 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import e.e.b.c.a.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -33,12 +35,12 @@ public class RewardAdManager {
             }
 
             @Override
-            public void b(e.e.b.c.a.k_2 error) {
+            public void b(LoadAdError error) {
             }
         };
         // Counted per load attempt; compared with "reward_count" when the ad is dismissed.
         MyApplication.googleRewardCount++;
-        rewardedAd.b(new e.e.b.c.a.e_2.a_2().d(), adLoadCallback);
+        rewardedAd.b(new AdRequest.Builder().build(), adLoadCallback);
     }
 
     public void showRewardAd(Activity activity, RewardCallback callback) {
@@ -74,7 +76,7 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void c(a_2 adError) {
+                public void c(AdError adError) {
                     if (rewardCallback != null) {
                         rewardCallback.onAdFailedToShow();
                     }

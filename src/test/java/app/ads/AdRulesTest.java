@@ -51,7 +51,7 @@ public class AdRulesTest {
 
     private static void fill(boolean fb, boolean google, boolean reward) {
         InterstitialAd.testFill = NativeAd.testFill = fb;
-        e.e.b.c.a.j_2.testFill = e.e.b.c.a.d_2.testFill = google;
+        com.google.android.gms.ads.InterstitialAd.testFill = e.e.b.c.a.d_2.testFill = google;
         e.e.b.c.a.f0.b_2.testFill = reward;
     }
 
@@ -153,13 +153,13 @@ public class AdRulesTest {
             manager.loadInterstitial(main);
             idle();
             InterstitialAd fb = InterstitialAdManager.fbInterstitial;
-            e.e.b.c.a.j_2 google = InterstitialAdManager.admobInterstitial;
-            boolean fbReady = fb != null && fb.isAdLoaded(), googleReady = google != null && google.b();
+            com.google.android.gms.ads.InterstitialAd google = InterstitialAdManager.admobInterstitial;
+            boolean fbReady = fb != null && fb.isAdLoaded(), googleReady = google != null && google.isLoaded();
             int[] closed = {0};
             InterstitialAdManager.AdClosedCallback callback = () -> closed[0]++;
             manager.stopIntervalTimer();
             manager.showInterstitial(main, callback);
-            String shown = fbReady && !fb.isAdLoaded() ? "fb" : googleReady && !google.b() ? "google" : "none";
+            String shown = fbReady && !fb.isAdLoaded() ? "fb" : googleReady && !google.isLoaded() ? "google" : "none";
             String at = String.valueOf(row[0]);
             assertEquals(at, row[3], shown);
             assertEquals(at + " callback at once", "none".equals(shown) ? 1 : 0, closed[0]);

@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
 import e.e.b.c.a.l_2;
 import e.e.b.c.a.r;
 import e.e.b.c.a.s;
@@ -295,14 +299,14 @@ public class VideoListFragment extends Fragment {
         adOptions.f(videoOptions);
         builder.g(adOptions.a());
 
-        e.e.b.c.a.c_2 adListener = new e.e.b.c.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void h(e.e.b.c.a.k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
         };
 
         builder.f(adListener);
-        builder.a().a(new e.e.b.c.a.e_2.a_2().d());
+        builder.a().a(new AdRequest.Builder().build());
     }
 
 

@@ -21,10 +21,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import e.e.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 import e.e.b.c.a.d_2;
-import e.e.b.c.a.e_2;
-import e.e.b.c.a.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import e.e.b.c.a.l_2;
 import e.e.b.c.a.r;
 import e.e.b.c.a.s;
@@ -194,12 +194,12 @@ public class CategoryListActivity extends AppCompatActivity {
         option.f(videoConfig);
         adLoader.g(option.a());
 
-        adLoader.f(new c_2() {
+        adLoader.f(new AdListener() {
             @Override
-            public final void h(k_2 error) {
+            public final void onAdFailedToLoad(LoadAdError error) {
             }
         });
-        adLoader.a().a((new e_2.a_2()).d());
+        adLoader.a().a((new AdRequest.Builder()).build());
     }
 
 

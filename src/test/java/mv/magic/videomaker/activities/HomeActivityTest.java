@@ -204,7 +204,7 @@ public class HomeActivityTest {
 
     @Test
     public void tappingACardShowsAReadyInterstitialThenOpensThePreview() {
-        e.e.b.c.a.j_2.testFill = true;
+        com.google.android.gms.ads.InterstitialAd.testFill = true;
         try {
             openHome(null);
             list().findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -214,7 +214,7 @@ public class HomeActivityTest {
             assertEquals(FullScreenActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("1", ((HomeItem) next.getSerializableExtra("mList")).getId());
         } finally {
-            e.e.b.c.a.j_2.testFill = false;
+            com.google.android.gms.ads.InterstitialAd.testFill = false;
         }
     }
 

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,26 +21,26 @@ public class d_2 {
     public static boolean testFill;
 
     private final g_2.a_2 adLoadedListener;
-    private final c_2 adListener;
+    private final AdListener adListener;
 
-    d_2(g_2.a_2 adLoadedListener, c_2 adListener) {
+    d_2(g_2.a_2 adLoadedListener, AdListener adListener) {
         this.adLoadedListener = adLoadedListener;
         this.adListener = adListener;
     }
 
-    public void a(e_2 request) {
+    public void a(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (testFill) {
                 adLoadedListener.b(new TestAd());
             } else {
-                adListener.h(new k_2(3));
+                adListener.onAdFailedToLoad(new LoadAdError(3));
             }
         });
     }
 
     public static class a_2 {
         private g_2.a_2 adLoadedListener;
-        private c_2 adListener;
+        private AdListener adListener;
 
         public a_2(Context context, String adUnitId) {
         }
@@ -46,7 +50,7 @@ public class d_2 {
             return this;
         }
 
-        public a_2 f(c_2 listener) {
+        public a_2 f(AdListener listener) {
             adListener = listener;
             return this;
         }

@@ -7,8 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.e.b.c.a.e_2;
-import e.e.b.c.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 public class b_2 {
     /** For tests: when true a load calls c() (loaded), and show then calls opened, earned reward and closed. */
@@ -19,13 +20,13 @@ public class b_2 {
     public b_2(Context context, String adUnitId) {
     }
 
-    public void b(e_2 request, d_2 callback) {
+    public void b(AdRequest request, d_2 callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = testFill;
             if (loaded) {
                 callback.c();
             } else {
-                callback.b(new k_2(3));
+                callback.b(new LoadAdError(3));
             }
         });
     }
@@ -43,7 +44,7 @@ public class b_2 {
                 callback.e(new a_2());
                 callback.a();
             } else {
-                callback.c(new e.e.b.c.a.a_2());
+                callback.c(new AdError());
             }
         });
     }

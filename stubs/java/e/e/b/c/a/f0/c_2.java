@@ -2,6 +2,8 @@
 // user earned reward, failed to show).
 package e.e.b.c.a.f0;
 
+import com.google.android.gms.ads.AdError;
+
 public class c_2 {
     public void a() {
     }
@@ -12,6 +14,6 @@ public class c_2 {
     public void e(a_2 reward) {
     }
 
-    public void c(e.e.b.c.a.a_2 error) {
+    public void c(AdError error) {
     }
 }

@@ -2,12 +2,12 @@
 // to load).
 package e.e.b.c.a.f0;
 
-import e.e.b.c.a.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public class d_2 {
     public void c() {
     }
 
-    public void b(k_2 error) {
+    public void b(LoadAdError error) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads AdError: the error handed to a rewarded ad's "failed to show" callback.
-package e.e.b.c.a;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

@@ -1,49 +1,49 @@
 // Stand-in for Google Mobile Ads InterstitialAd: a load ends in onAdFailedToLoad (no fill) on the main thread,
-// b() (isLoaded) is false and i() (show) does nothing; testFill makes loads succeed.
-package e.e.b.c.a;
+// isLoaded() is false and show() does nothing; testFill makes loads succeed.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j_2 {
+public class InterstitialAd {
     /** For tests: when true a load calls onAdLoaded, and show() then calls onAdOpened and onAdClosed. */
     public static boolean testFill;
 
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public j_2(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void d(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void c(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = testFill;
             if (loaded) {
-                listener.k();
+                listener.onAdLoaded();
             } else {
-                listener.h(new k_2(3));
+                listener.onAdFailedToLoad(new LoadAdError(3));
             }
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void i() {
+    public void show() {
         if (loaded) {
             loaded = false;
             new Handler(Looper.getMainLooper()).post(() -> {
-                listener.l();
-                listener.f();
+                listener.onAdOpened();
+                listener.onAdClosed();
             });
         }
     }
