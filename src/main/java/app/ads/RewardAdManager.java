@@ -6,6 +6,10 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -15,7 +19,7 @@ import mv.magic.videomaker.R;
  */
 public class RewardAdManager {
 
-    public static e.e.b.c.a.f0.b_2 rewardedAd;
+    public static RewardedAd rewardedAd;
     public boolean rewardEarned = false;
     public Activity activity;
     public static RewardCallback rewardCallback;
@@ -28,19 +32,19 @@ public class RewardAdManager {
 
 
     public void loadRewardAd(Activity activity) {
-        rewardedAd = new e.e.b.c.a.f0.b_2(activity, activity.getResources().getString(R.string.reward_video));
-        e.e.b.c.a.f0.d_2 adLoadCallback = new e.e.b.c.a.f0.d_2() {
+        rewardedAd = new RewardedAd(activity, activity.getResources().getString(R.string.reward_video));
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void c() {
+            public void onRewardedAdLoaded() {
             }
 
             @Override
-            public void b(LoadAdError error) {
+            public void onRewardedAdFailedToLoad(LoadAdError error) {
             }
         };
         // Counted per load attempt; compared with "reward_count" when the ad is dismissed.
         MyApplication.googleRewardCount++;
-        rewardedAd.b(new AdRequest.Builder().build(), adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
     }
 
     public void showRewardAd(Activity activity, RewardCallback callback) {
@@ -48,10 +52,10 @@ public class RewardAdManager {
         this.rewardCallback = callback;
         // Reset before each show so a reward from a previous show is not reported again.
         rewardEarned = false;
-        if (rewardedAd != null && rewardedAd.a()) {
-            e.e.b.c.a.f0.c_2 rewardedAdCallback = new e.e.b.c.a.f0.c_2() {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
                 @Override
-                public void a() {
+                public void onRewardedAdClosed() {
                     // Ad dismissed: reload while under the configured count, then report the result
                     int rewardCount = (Integer) PrefsManager.getInstance().get("reward_count");
                     Log.e("showRewardAd onError: ", "rewardCount => " + rewardCount);
@@ -66,24 +70,24 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedAdOpened() {
                     rewardEarned = false;
                 }
 
                 @Override
-                public void e(e.e.b.c.a.f0.a_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     rewardEarned = true;
                 }
 
                 @Override
-                public void c(AdError adError) {
+                public void onRewardedAdFailedToShow(AdError adError) {
                     if (rewardCallback != null) {
                         rewardCallback.onAdFailedToShow();
                     }
                 }
             };
 
-            rewardedAd.c(activity, rewardedAdCallback);
+            rewardedAd.show(activity, rewardedAdCallback);
 
         } else {
             // Nothing was ready: starts a load for a later attempt and reports failure now.

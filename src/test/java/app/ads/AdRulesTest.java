@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class AdRulesTest {
     private static void fill(boolean fb, boolean google, boolean reward) {
         InterstitialAd.testFill = NativeAd.testFill = fb;
         com.google.android.gms.ads.InterstitialAd.testFill = e.e.b.c.a.d_2.testFill = google;
-        e.e.b.c.a.f0.b_2.testFill = reward;
+        RewardedAd.testFill = reward;
     }
 
     private static void prefs(String adType, int cap) {

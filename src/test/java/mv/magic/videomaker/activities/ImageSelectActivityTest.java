@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class ImageSelectActivityTest {
 
     @After
     public void noAdFill() {
-        e.e.b.c.a.f0.b_2.testFill = false;
+        RewardedAd.testFill = false;
         InterstitialAd.testFill = false;
     }
 
@@ -129,7 +130,7 @@ public class ImageSelectActivityTest {
 
     @Test
     public void aWatchedRewardAdStartsTheRenderAndAnInterstitialShowsBeforeShare() throws Exception {
-        e.e.b.c.a.f0.b_2.testFill = true;
+        RewardedAd.testFill = true;
         InterstitialAd.testFill = true;
         ImageSelectActivity screen = open();
         // As the splash leaves them: both ads loaded, interstitials allowed.
@@ -138,13 +139,13 @@ public class ImageSelectActivityTest {
         interstitials.loadInterstitial(screen);
         interstitials.setCanShowAd(true);
         shadowOf(Looper.getMainLooper()).idle();
-        e.e.b.c.a.f0.b_2 reward = RewardAdManager.rewardedAd;
+        RewardedAd reward = RewardAdManager.rewardedAd;
         InterstitialAd interstitial = InterstitialAdManager.fbInterstitial;
 
         screen.findViewById(R.id.btnCreate).performClick();
         assertEquals(View.GONE, screen.progressLayout.getVisibility());
         Intent shareIntent = awaitStarted(screen);
-        assertFalse(reward.a());
+        assertFalse(reward.isLoaded());
         assertFalse(interstitial.isAdLoaded());
         assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
         assertTrue(new File(((HomeItem) shareIntent.getSerializableExtra("mList")).getPath()).exists());

@@ -1,13 +1,13 @@
 // Stand-in for Google Mobile Ads rewarded.RewardedAdLoadCallback: no-op callbacks the app overrides (loaded, failed
 // to load).
-package e.e.b.c.a.f0;
+package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;
 
-public class d_2 {
-    public void c() {
+public class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
     }
 
-    public void b(LoadAdError error) {
+    public void onRewardedAdFailedToLoad(LoadAdError error) {
     }
 }

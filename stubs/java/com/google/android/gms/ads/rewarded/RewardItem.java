@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads rewarded.RewardItem: the reward passed to onUserEarnedReward.
-package e.e.b.c.a.f0;
+package com.google.android.gms.ads.rewarded;
 
-public class a_2 {
+public class RewardItem {
 }
