@@ -16,13 +16,15 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import e.e.b.c.a.r;
-import e.e.b.c.a.s;
 
 import mv.magic.videomaker.MyApplication;
 import mv.magic.videomaker.R;
@@ -42,7 +44,7 @@ public class NativeAdHelper {
     public static String adType;
 
 
-    public static void populateUnifiedNativeAdView(e.e.b.c.a.v.g_2 nativeAd, UnifiedNativeAdView adView) {
+    public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -57,63 +59,63 @@ public class NativeAdHelper {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Assumes the ad layout contains every view found above; a missing id throws here or in
         // the branches below.
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             // Call-to-action, price and store use INVISIBLE so they keep their space, while body,
             // icon, stars and advertiser collapse with GONE.
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -121,14 +123,14 @@ public class NativeAdHelper {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        r vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
         // Register video callbacks only when the ad has video content.
-        if (vc.b()) {
-            vc.c(new r.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -238,7 +240,7 @@ public class NativeAdHelper {
 
 
     public static void loadAdMobNativeAd(Activity activity, View contRootView, Dialog dialog) {
-        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(activity, activity.getString(R.string.ad_native_unit_id));
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_unit_id));
         TextView adSpace = null;
         ViewGroup flAds = null;
 
@@ -260,7 +262,7 @@ public class NativeAdHelper {
         if (AdUtils.canShowAds(activity)) {
             finalAdSpace.setVisibility(View.VISIBLE);
             finalFlAds.setVisibility(View.GONE);
-            builder.e(nativeAd -> {
+            builder.forUnifiedNativeAd(nativeAd -> {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.ad_unified_for_item, null);
                 populateUnifiedNativeAdView(nativeAd, adView);
@@ -272,15 +274,15 @@ public class NativeAdHelper {
                 finalFlAds.setVisibility(View.VISIBLE);
             });
 
-            s.a_2 nativeOptionsBuilder = new s.a_2();
-            nativeOptionsBuilder.b(true);
-            s adOptions = nativeOptionsBuilder.a();
+            VideoOptions.Builder nativeOptionsBuilder = new VideoOptions.Builder();
+            nativeOptionsBuilder.setStartMuted(true);
+            VideoOptions adOptions = nativeOptionsBuilder.build();
 
-            e.e.b.c.a.v.b_2.a_2 medBuilder = new e.e.b.c.a.v.b_2.a_2();
-            medBuilder.f(adOptions);
-            builder.g(medBuilder.a());
+            NativeAdOptions.Builder medBuilder = new NativeAdOptions.Builder();
+            medBuilder.setVideoOptions(adOptions);
+            builder.withNativeAdOptions(medBuilder.build());
 
-            builder.f(new AdListener() {
+            builder.withAdListener(new AdListener() {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
@@ -299,13 +301,13 @@ public class NativeAdHelper {
                     }
                 }
             });
-            e.e.b.c.a.d_2 adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
             // Counted per load request; "googleadcount" compares it with "native_count" to limit
             // AdMob fallbacks.
             MyApplication.googleNativeCount++;
 
-            adLoader.a(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
 
         } else {

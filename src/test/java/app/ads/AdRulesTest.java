@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
@@ -52,7 +53,7 @@ public class AdRulesTest {
 
     private static void fill(boolean fb, boolean google, boolean reward) {
         InterstitialAd.testFill = NativeAd.testFill = fb;
-        com.google.android.gms.ads.InterstitialAd.testFill = e.e.b.c.a.d_2.testFill = google;
+        com.google.android.gms.ads.InterstitialAd.testFill = AdLoader.testFill = google;
         RewardedAd.testFill = reward;
     }
 

@@ -25,10 +25,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import e.e.b.c.a.r;
-import e.e.b.c.a.v.g_2;
 
 import app.video.maker.listener.LoadMoreListener;
 import app.video.core.model.HomeItem;
@@ -123,7 +122,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Unified ads are checked before native ads, so an item carrying both renders as a unified
         // ad.
-        if (item.getUnifiedAd() instanceof g_2) {
+        if (item.getUnifiedAd() instanceof UnifiedNativeAd) {
             return VIEW_TYPE_UNIFIED_AD;
         }
 
@@ -410,7 +409,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public final void bindUnifiedAd(g_2 nativeAd, UnifiedNativeAdView adView){
+    public final void bindUnifiedAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView){
         com.google.android.gms.ads.formats.MediaView nativeAdMedia = adView.findViewById(R.id.ad_media);
         // The asset views are rebound on every bind as well as in the holder, so a view passed in
         // from elsewhere is also fully wired.
@@ -425,26 +424,26 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A null headline means no usable ad: the placeholder is shown and setNativeAd is
             // never called.
-            if (nativeAd.d() != null) {
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-                if (nativeAd.c() == null) {
+            if (nativeAd.getHeadline() != null) {
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
 
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -452,21 +451,21 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // visibility set.
                 adView.setNativeAd(nativeAd);
 
-                r vc = nativeAd.k();
+                VideoController vc = nativeAd.getVideoController();
 
                 // If this NativeAd includes a video asset, create a VideoLifecycleCallbacks object to
                 // receive callbacks on video events.
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
 
                     //video playback
-                    AppLogger.log("NativeAds", String.format(Locale.getDefault(),"Video status: Ad contains a %.2f:1 video asset.", vc.a()));
+                    AppLogger.log("NativeAds", String.format(Locale.getDefault(),"Video status: Ad contains a %.2f:1 video asset.", vc.getAspectRatio()));
                     // The callback only logs the end of playback before deferring to the base
                     // behaviour.
-                    vc.c(new r.a_2() {
+                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
+                        public void onVideoEnd() {
                             AppLogger.log("NativeAds", "Video status: Video playback has ended.");
-                            super.a();
+                            super.onVideoEnd();
                         }
                     });
                 } else {

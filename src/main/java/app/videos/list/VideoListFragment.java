@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-
-import e.e.b.c.a.l_2;
-import e.e.b.c.a.r;
-import e.e.b.c.a.s;
-import e.e.b.c.a.v.g_2;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.ads.AppLogger;
 import app.ads.DisplayUtil;
@@ -133,69 +134,69 @@ public class VideoListFragment extends Fragment {
 
     public final void addGooglePlaceholder(int adPosition) {
         HomeItem item = new HomeItem();
-        item.setUnifiedAd(new e.e.b.c.a.v.g_2() {
+        item.setUnifiedAd(new UnifiedNativeAd() {
             @Override
-            public String a() {
+            public String getAdvertiser() {
                 return null;
             }
 
             @Override
-            public String b() {
+            public String getBody() {
                 return null;
             }
 
             @Override
-            public String c() {
+            public String getCallToAction() {
                 return null;
             }
 
             @Override
-            public String d() {
+            public String getHeadline() {
                 return null;
             }
 
             @Override
-            public e.e.b.c.a.v.a_2.b_2 e() {
+            public com.google.android.gms.ads.formats.NativeAd.Image getIcon() {
                 return null;
             }
 
             @Override
-            public List<e.e.b.c.a.v.a_2.b_2> f() {
+            public List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() {
                 return null;
             }
 
             @Override
-            public l_2 g() {
+            public MediaContent getMediaContent() {
                 return null;
             }
 
             @Override
-            public String h() {
+            public String getPrice() {
                 return null;
             }
 
             @Override
-            public Double i() {
+            public Double getStarRating() {
                 return null;
             }
 
             @Override
-            public String j() {
+            public String getStore() {
                 return null;
             }
 
             @Override
-            public r k() {
+            public VideoController getVideoController() {
                 return null;
             }
 
             @Override
-            public Object l() {
+            public Object internalObject1() {
                 return null;
             }
 
             @Override
-            public Object m() {
+            public Object internalObject2() {
                 return null;
             }
         });
@@ -282,22 +283,22 @@ public class VideoListFragment extends Fragment {
 
     public final void loadGoogleAd(int adPosition) {
         addGooglePlaceholder(adPosition);
-        e.e.b.c.a.d_2.a_2 builder = new e.e.b.c.a.d_2.a_2(getActivity(), getString(R.string.ad_native_unit_id));
-        builder.e(new g_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.ad_native_unit_id));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(g_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 HomeItem item = new HomeItem();
                 item.setUnifiedAd(unifiedNativeAd);
                 videos.set(adPosition, item);
                 adapter.notifyItemRangeChanged(adPosition, videos.size());
             }
         });
-        s.a_2 videoOptionsBuilder = new s.a_2();
-        videoOptionsBuilder.b(false);
-        s videoOptions = videoOptionsBuilder.a();
-        e.e.b.c.a.v.b_2.a_2 adOptions = new e.e.b.c.a.v.b_2.a_2();
-        adOptions.f(videoOptions);
-        builder.g(adOptions.a());
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions.build());
 
         AdListener adListener = new AdListener() {
             @Override
@@ -305,8 +306,8 @@ public class VideoListFragment extends Fragment {
             }
         };
 
-        builder.f(adListener);
-        builder.a().a(new AdRequest.Builder().build());
+        builder.withAdListener(adListener);
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
 

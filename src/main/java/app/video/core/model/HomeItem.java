@@ -1,10 +1,9 @@
 package app.video.core.model;
 
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.Serializable;
-
-import e.e.b.c.a.v.g_2;
 
 /**
  * One video template of the list (or an ad row, which holds only an ad). The ad fields are
@@ -25,7 +24,7 @@ public class HomeItem implements Serializable {
     private String date;
     private String active;
     private transient NativeAd fbAd;
-    private transient g_2 unifiedAd;
+    private transient UnifiedNativeAd unifiedAd;
     private boolean selected;
     private String path;
     private String localPath;
@@ -116,11 +115,11 @@ public class HomeItem implements Serializable {
         this.fbAd = fbAd;
     }
 
-    public g_2 getUnifiedAd() {
+    public UnifiedNativeAd getUnifiedAd() {
         return unifiedAd;
     }
 
-    public void setUnifiedAd(g_2 unifiedAd) {
+    public void setUnifiedAd(UnifiedNativeAd unifiedAd) {
         this.unifiedAd = unifiedAd;
     }
 

@@ -22,13 +22,14 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 import com.google.android.gms.ads.AdListener;
-import e.e.b.c.a.d_2;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import e.e.b.c.a.l_2;
-import e.e.b.c.a.r;
-import e.e.b.c.a.s;
-import e.e.b.c.a.v.g_2;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.home.adapter.HomeVideoAdapter;
 import app.home.adapter.SortMenuAdapter;
@@ -171,12 +172,11 @@ public class CategoryListActivity extends AppCompatActivity {
 
     public final void loadGoogleAd(final int position) {
         addEmptyPlaceholder(position);
-        d_2.a_2 adLoader = new d_2.a_2(activity, getString(R.string.ad_native_unit_id));
+        AdLoader.Builder adLoader = new AdLoader.Builder(activity, getString(R.string.ad_native_unit_id));
 
-        adLoader.e(new g_2.a_2() {
+        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public final void b(g_2 unifiedNativeAd) {
-                g_2 nativeAd = unifiedNativeAd;
+            public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 try {
                     HomeItem item = new HomeItem();
                     item.setUnifiedAd(nativeAd);
@@ -187,19 +187,19 @@ public class CategoryListActivity extends AppCompatActivity {
             }
         });
 
-        s.a_2 adConfig = new s.a_2();
-        adConfig.b(false);
-        s videoConfig = adConfig.a();
-        e.e.b.c.a.v.b_2.a_2 option = new e.e.b.c.a.v.b_2.a_2();
-        option.f(videoConfig);
-        adLoader.g(option.a());
+        VideoOptions.Builder adConfig = new VideoOptions.Builder();
+        adConfig.setStartMuted(false);
+        VideoOptions videoConfig = adConfig.build();
+        NativeAdOptions.Builder option = new NativeAdOptions.Builder();
+        option.setVideoOptions(videoConfig);
+        adLoader.withNativeAdOptions(option.build());
 
-        adLoader.f(new AdListener() {
+        adLoader.withAdListener(new AdListener() {
             @Override
             public final void onAdFailedToLoad(LoadAdError error) {
             }
         });
-        adLoader.a().a((new AdRequest.Builder()).build());
+        adLoader.build().loadAd((new AdRequest.Builder()).build());
     }
 
 
@@ -277,70 +277,70 @@ public class CategoryListActivity extends AppCompatActivity {
     public final void addEmptyPlaceholder(int index) {
         HomeItem item = new HomeItem();
         item.setUnifiedAd(
-                new g_2() {
+                new UnifiedNativeAd() {
                     @Override
-                    public String a() {
+                    public String getAdvertiser() {
                         return null;
                     }
 
                     @Override
-                    public String b() {
+                    public String getBody() {
                         return null;
                     }
 
 
                     @Override
-                    public String c() {
+                    public String getCallToAction() {
                         return null;
                     }
 
                     @Override
-                    public String d() {
+                    public String getHeadline() {
                         return null;
                     }
 
                     @Override
-                    public e.e.b.c.a.v.a_2.b_2 e() {
+                    public com.google.android.gms.ads.formats.NativeAd.Image getIcon() {
                         return null;
                     }
 
                     @Override
-                    public List<e.e.b.c.a.v.a_2.b_2> f() {
+                    public List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() {
                         return null;
                     }
 
                     @Override
-                    public l_2 g() {
+                    public MediaContent getMediaContent() {
                         return null;
                     }
 
                     @Override
-                    public String h() {
+                    public String getPrice() {
                         return null;
                     }
 
                     @Override
-                    public Double i() {
+                    public Double getStarRating() {
                         return null;
                     }
 
                     @Override
-                    public String j() {
+                    public String getStore() {
                         return null;
                     }
 
                     @Override
-                    public r k() {
+                    public VideoController getVideoController() {
                         return null;
                     }
 
                     @Override
-                    public Object l() {
+                    public Object internalObject1() {
                         return null;
                     }
 
                     @Override
-                    public Object m() {
+                    public Object internalObject2() {
                         return null;
                     }
                 }

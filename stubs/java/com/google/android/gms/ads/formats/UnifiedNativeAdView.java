@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e.e.b.c.a.v.g_2;
-
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View headlineView;
@@ -100,6 +98,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.advertiserView = advertiserView;
     }
 
-    public void setNativeAd(g_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
     }
 }

@@ -1,133 +1,130 @@
 // Stand-in for Google Mobile Ads AdLoader and its Builder: a load ends in the AdListener's onAdFailedToLoad (no fill)
 // on the main thread; testFill hands a test UnifiedNativeAd to the unified-native listener instead.
-package e.e.b.c.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import e.e.b.c.a.v.b_2;
-import e.e.b.c.a.v.g_2;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class d_2 {
-    /** For tests: when true a load delivers a test ad to the listener given to a_2.e. */
+public class AdLoader {
+    /** For tests: when true a load delivers a test ad to the listener given to Builder.forUnifiedNativeAd. */
     public static boolean testFill;
 
-    private final g_2.a_2 adLoadedListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener;
     private final AdListener adListener;
 
-    d_2(g_2.a_2 adLoadedListener, AdListener adListener) {
+    AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener, AdListener adListener) {
         this.adLoadedListener = adLoadedListener;
         this.adListener = adListener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (testFill) {
-                adLoadedListener.b(new TestAd());
+                adLoadedListener.onUnifiedNativeAdLoaded(new TestAd());
             } else {
                 adListener.onAdFailedToLoad(new LoadAdError(3));
             }
         });
     }
 
-    public static class a_2 {
-        private g_2.a_2 adLoadedListener;
+    public static class Builder {
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener;
         private AdListener adListener;
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
         }
 
-        public a_2 e(g_2.a_2 listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             adLoadedListener = listener;
             return this;
         }
 
-        public a_2 f(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        public a_2 g(b_2 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(adLoadedListener, adListener);
+        public AdLoader build() {
+            return new AdLoader(adLoadedListener, adListener);
         }
     }
 
     /** The test ad: advertiser, body, call to action, headline and star rating; no icon, media, price, store or video. */
-    private static class TestAd extends g_2 {
+    private static class TestAd extends UnifiedNativeAd {
         @Override
-        public String a() {
+        public String getAdvertiser() {
             return "Test advertiser";
         }
 
         @Override
-        public String b() {
+        public String getBody() {
             return "Test ad body";
         }
 
         @Override
-        public String c() {
+        public String getCallToAction() {
             return "Install";
         }
 
         @Override
-        public String d() {
+        public String getHeadline() {
             return "Test ad";
         }
 
         @Override
-        public e.e.b.c.a.v.a_2.b_2 e() {
+        public NativeAd.Image getIcon() {
             return null;
         }
 
         @Override
-        public List<e.e.b.c.a.v.a_2.b_2> f() {
+        public List<NativeAd.Image> getImages() {
             return new ArrayList<>();
         }
 
         @Override
-        public l_2 g() {
+        public MediaContent getMediaContent() {
             return null;
         }
 
         @Override
-        public String h() {
+        public String getPrice() {
             return null;
         }
 
         @Override
-        public Double i() {
+        public Double getStarRating() {
             return 4.5;
         }
 
         @Override
-        public String j() {
+        public String getStore() {
             return null;
         }
 
         @Override
-        public r k() {
-            return new r();
+        public VideoController getVideoController() {
+            return new VideoController();
         }
 
         @Override
-        public Object l() {
+        public Object internalObject1() {
             return null;
         }
 
         @Override
-        public Object m() {
+        public Object internalObject2() {
             return null;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads MediaContent: the media of a native ad (type only).
-package e.e.b.c.a;
+package com.google.android.gms.ads;
 
-public interface l_2 {
+public interface MediaContent {
 }
