@@ -12,19 +12,19 @@ public class LoadMoreHandler implements LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        CategoryListActivity get = parser.responseParser.callback.activity;
+        CategoryListActivity activity = parser.responseParser.callback.activity;
 
-        CategoryListActivity.setLastAdIndex(get, CategoryListActivity.getItems(get).size());
-        AppLogger.log("onLoadMore: ", "start => " + CategoryListActivity.getLastAdIndex(get));
+        CategoryListActivity.setLastAdIndex(activity, CategoryListActivity.getItems(activity).size());
+        AppLogger.log("onLoadMore: ", "start => " + CategoryListActivity.getLastAdIndex(activity));
 
-        CategoryListActivity.getItems(get).add(null);
+        CategoryListActivity.getItems(activity).add(null);
 
-        CategoryListActivity.getAdapter(get).notifyItemInserted(CategoryListActivity.getItems(get).size() - 1);
+        CategoryListActivity.getAdapter(activity).notifyItemInserted(CategoryListActivity.getItems(activity).size() - 1);
 
-        CategoryListActivity.getItems(get).remove(CategoryListActivity.getItems(get).size() - 1);
-        CategoryListActivity.getAdapter(get).notifyItemRemoved(CategoryListActivity.getItems(get).size());
+        CategoryListActivity.getItems(activity).remove(CategoryListActivity.getItems(activity).size() - 1);
+        CategoryListActivity.getAdapter(activity).notifyItemRemoved(CategoryListActivity.getItems(activity).size());
 
-        CategoryListActivity.nextPage(get);
-        get.fetchVideos(CategoryListActivity.getPage(get), true);
+        CategoryListActivity.nextPage(activity);
+        activity.fetchVideos(CategoryListActivity.getPage(activity), true);
     }
 }

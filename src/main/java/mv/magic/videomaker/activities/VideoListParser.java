@@ -23,14 +23,14 @@ public class VideoListParser implements Runnable {
 
     @Override
     public void run() {
-        CategoryListActivity get = this.responseParser.callback.activity;
+        CategoryListActivity activity = this.responseParser.callback.activity;
         final boolean loadMore = this.responseParser.callback.loadMore;
 
         JSONArray videos;
         try {
             videos = this.json.getJSONArray("Rows");
 
-            AppLogger.log("VideoList", "Videos Length : " + videos.length() + "\tmList : " + CategoryListActivity.getItems(get).size());
+            AppLogger.log("VideoList", "Videos Length : " + videos.length() + "\tmList : " + CategoryListActivity.getItems(activity).size());
             PrefsManager.getInstance().put("PREF_VIDEO_ARRAY", videos.length());
 
             for (int index = 0; index < videos.length(); index++) {
@@ -67,61 +67,61 @@ public class VideoListParser implements Runnable {
                 item.setActive(is_active);
 
 
-                CategoryListActivity.getItems(get).add(item);
+                CategoryListActivity.getItems(activity).add(item);
             }
 
-            CategoryListActivity.setAdStart(get, CategoryListActivity.getItems(get).size());
-            int adStart = CategoryListActivity.getLastAdIndex(get);
-            int itemCount = CategoryListActivity.getItems(get).size();
-            int size = CategoryListActivity.getItems(get).size();
-            int loopEnd = CategoryListActivity.getLastAdIndex(get);
+            CategoryListActivity.setAdStart(activity, CategoryListActivity.getItems(activity).size());
+            int adStart = CategoryListActivity.getLastAdIndex(activity);
+            int itemCount = CategoryListActivity.getItems(activity).size();
+            int size = CategoryListActivity.getItems(activity).size();
+            int loopEnd = CategoryListActivity.getLastAdIndex(activity);
             int tracker = 0;
             // Spread native ads at random gaps over the newly loaded range
-            for (int i = CategoryListActivity.getLastAdIndex(get); i < size; i = i + loopEnd + 1) {
-                loopEnd = CategoryListActivity.getRandom(get).nextInt(CategoryListActivity.getMaxAdGap(get) - CategoryListActivity.getMinAdGap(get)) + CategoryListActivity.getMinAdGap(get);
+            for (int i = CategoryListActivity.getLastAdIndex(activity); i < size; i = i + loopEnd + 1) {
+                loopEnd = CategoryListActivity.getRandom(activity).nextInt(CategoryListActivity.getMaxAdGap(activity) - CategoryListActivity.getMinAdGap(activity)) + CategoryListActivity.getMinAdGap(activity);
 
-                if (i == CategoryListActivity.getLastAdIndex(get)) {
-                    adStart = CategoryListActivity.getLastAdIndex(get) + loopEnd;
+                if (i == CategoryListActivity.getLastAdIndex(activity)) {
+                    adStart = CategoryListActivity.getLastAdIndex(activity) + loopEnd;
                 } else {
                     adStart = adStart + loopEnd + 1;
                 }
                 tracker++;
 
-                if (adStart < CategoryListActivity.getAdStart(get) + tracker) {
-                    CategoryListActivity.insertAdAt(get, adStart);
+                if (adStart < CategoryListActivity.getAdStart(activity) + tracker) {
+                    CategoryListActivity.insertAdAt(activity, adStart);
                 }
             }
 
             if (!loadMore) {
-                CategoryListActivity.getVideoList(get).setAdapter(CategoryListActivity.getAdapter(get));
-                CategoryListActivity.getAdapter(get).notifyDataSetChanged();
+                CategoryListActivity.getVideoList(activity).setAdapter(CategoryListActivity.getAdapter(activity));
+                CategoryListActivity.getAdapter(activity).notifyDataSetChanged();
             } else {
                 AppLogger.log("setLoaded", "In ");
-                CategoryListActivity.getAdapter(get).notifyDataSetChanged();
+                CategoryListActivity.getAdapter(activity).notifyDataSetChanged();
 
-                CategoryListActivity.getAdapter(get).setLoaded();
-                CategoryListActivity.getAdapter(get).release();
+                CategoryListActivity.getAdapter(activity).setLoaded();
+                CategoryListActivity.getAdapter(activity).release();
             }
 
             if (!loadMore) {
-                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(get));
+                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(activity));
             }
 
-            CategoryListActivity.getAdapter(get).setLoadMoreListener(new LoadMoreHandler(this));
-            if (CategoryListActivity.getItems(get).size() == 0) {
+            CategoryListActivity.getAdapter(activity).setLoadMoreListener(new LoadMoreHandler(this));
+            if (CategoryListActivity.getItems(activity).size() == 0) {
                 AppLogger.log("mList", "JSONException.0");
-                CategoryListActivity.getNoDataView(get).setVisibility(View.VISIBLE);
-                CategoryListActivity.getVideoList(get).setVisibility(View.GONE);
+                CategoryListActivity.getNoDataView(activity).setVisibility(View.VISIBLE);
+                CategoryListActivity.getVideoList(activity).setVisibility(View.GONE);
             } else {
-                AppLogger.log("mList", "JSONException." + CategoryListActivity.getItems(get).size());
-                CategoryListActivity.getNoDataView(get).setVisibility(View.GONE);
-                CategoryListActivity.getVideoList(get).setVisibility(View.VISIBLE);
+                AppLogger.log("mList", "JSONException." + CategoryListActivity.getItems(activity).size());
+                CategoryListActivity.getNoDataView(activity).setVisibility(View.GONE);
+                CategoryListActivity.getVideoList(activity).setVisibility(View.VISIBLE);
             }
         } catch (JSONException error) {
             if (!loadMore) {
-                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(get));
+                PathHelper.hideDialog(CategoryListActivity.getLoadingDialog(activity));
             } else {
-                CategoryListActivity.getAdapter(get).setLoaded();
+                CategoryListActivity.getAdapter(activity).setLoaded();
             }
             AppLogger.log("GetAdsData", "JSONException." + error);
         }
