@@ -3,31 +3,30 @@ package app.blur;
 import java.io.Serializable;
 
 /**
- * Serializable so it can be passed between components; the fields are public and mutable, and
- * nothing checks that pageIndex stays below pageCount.
+ * Serializable so it can be passed between components; the fields are public and mutable.
  */
 public class PageInfo implements Serializable{
 
-    public int pageIndex;
-        public String title;
-        public int pageCount;
+    public int width;
+        public String fileName;
+        public int height;
 
-        public PageInfo(int pageIndex, String title, int pageCount) {
+        public PageInfo(int width, String fileName, int height) {
 
-            this.pageIndex = pageIndex;
-            this.title = title;
-            this.pageCount = pageCount;
+            this.width = width;
+            this.fileName = fileName;
+            this.height = height;
         }
 
-        public int getPageIndex() {
-            return pageIndex;
+        public int getWidth() {
+            return width;
         }
 
-        public String getTitle() {
-            return title;
+        public String getFileName() {
+            return fileName;
         }
 
-        public int getPageCount() {
-            return pageCount;
+        public int getHeight() {
+            return height;
         }
     }

@@ -106,15 +106,15 @@ public class CropActivity extends AppCompatActivity {
             // output give 1080x1920; a 1280x720 output gives 1080x607 after integer division.
             if (mWidth < mHeight) {
                 layoutParams.width = mWidth;
-                layoutParams.height = (mWidth * outputSpec.getPageCount()) / outputSpec.getPageIndex();
+                layoutParams.height = (mWidth * outputSpec.getHeight()) / outputSpec.getWidth();
             } else {
-                layoutParams.width = (mHeight * outputSpec.getPageIndex()) / outputSpec.getPageCount();
+                layoutParams.width = (mHeight * outputSpec.getWidth()) / outputSpec.getHeight();
                 layoutParams.height = mHeight;
             }
             new StringBuilder().append("Width : ").append(mWidth)
                     .append("\tHeight : ").append(mHeight);
-            new StringBuilder().append("Width : ").append(outputSpec.getPageIndex())
-                    .append("\tHeight : ").append(outputSpec.getPageCount())
+            new StringBuilder().append("Width : ").append(outputSpec.getWidth())
+                    .append("\tHeight : ").append(outputSpec.getHeight())
                     .append("\nF_Width : ").append(layoutParams.width).append("\tF_Height : ").append(layoutParams.height);
             blurLayout.setLayoutParams(layoutParams);
         }
@@ -154,7 +154,7 @@ public class CropActivity extends AppCompatActivity {
             cropView.setImageFilePath(imagePath);
             // Crop mode locks the selection to the output aspect ratio, so the later rescale
             // changes size but not proportions.
-            cropView.setAspectRatio(outputSpec.getPageIndex(), outputSpec.getPageCount());
+            cropView.setAspectRatio(outputSpec.getWidth(), outputSpec.getHeight());
         } else {
             fullButton.setAlpha(1);
             cropView.setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public class CropActivity extends AppCompatActivity {
                 Bitmap bitmap = BitmapUtils.captureView(blurLayout);
                 finalImage = Bitmap.createScaledBitmap(bitmap, scaleWidth, OutputH, true);
             }
-            String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getTitle(), finalImage);
+            String path = BitmapUtils.saveBitmap(CropActivity.this, outputSpec.getFileName(), finalImage);
             AppLogger.log("outputPath..", "In.." + path);
-            AppLogger.log("loadImageFromStorage..", "In.." + BitmapUtils.joinPath(path, outputSpec.getTitle()));
+            AppLogger.log("loadImageFromStorage..", "In.." + BitmapUtils.joinPath(path, outputSpec.getFileName()));
             // The returned path is the save directory joined with the file name from outputSpec;
             // an image that could not be saved gives a cancelled result.
-            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getTitle()), path == null);
+            setResultAndFinish(BitmapUtils.joinPath(path, outputSpec.getFileName()), path == null);
         }
     }
 
