@@ -274,13 +274,13 @@ public class NativeAdHelper {
                 finalFlAds.setVisibility(View.VISIBLE);
             });
 
-            VideoOptions.Builder nativeOptionsBuilder = new VideoOptions.Builder();
-            nativeOptionsBuilder.setStartMuted(true);
-            VideoOptions adOptions = nativeOptionsBuilder.build();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
 
-            NativeAdOptions.Builder medBuilder = new NativeAdOptions.Builder();
-            medBuilder.setVideoOptions(adOptions);
-            builder.withNativeAdOptions(medBuilder.build());
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
+            builder.withNativeAdOptions(adOptionsBuilder.build());
 
             builder.withAdListener(new AdListener() {
 

@@ -187,12 +187,12 @@ public class CategoryListActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions.Builder adConfig = new VideoOptions.Builder();
-        adConfig.setStartMuted(false);
-        VideoOptions videoConfig = adConfig.build();
-        NativeAdOptions.Builder option = new NativeAdOptions.Builder();
-        option.setVideoOptions(videoConfig);
-        adLoader.withNativeAdOptions(option.build());
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        adLoader.withNativeAdOptions(adOptionsBuilder.build());
 
         adLoader.withAdListener(new AdListener() {
             @Override
