@@ -171,23 +171,23 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
      * If a download for this item is already running, this returns and the open dialog just shows
      * its progress. If it is paused, it is resumed instead of queued again.
      */
-    public final void downloadVideo(HomeItem dataList, View view, boolean isShare, AlertDialog dialog) {
+    public final void downloadVideo(HomeItem item, View view, boolean isShare, AlertDialog dialog) {
         ProgressBar progressBar = view.findViewById(R.id.progressShare);
         progressText = view.findViewById(R.id.txtProgressShare);
 
         String dirPath = PathHelper.getThemesDirectory(this);
         AppLogger.log("DownloadVideo", "dirPath" + dirPath);
 
-        if (dataList.getEffectZip() != null && !dataList.getEffectZip().isEmpty()) {
-            if (Status.RUNNING == PRDownloader.getStatus(findItemId(downloadList, dataList.getEffectName(), isShare))) {
+        if (item.getEffectZip() != null && !item.getEffectZip().isEmpty()) {
+            if (Status.RUNNING == PRDownloader.getStatus(findItemId(downloadList, item.getEffectName(), isShare))) {
                 return;
-            } else if (Status.PAUSED == PRDownloader.getStatus(findItemId(downloadList, dataList.getEffectName(), isShare))) {
-                PRDownloader.resume(findItemId(downloadList, dataList.getEffectName(), isShare));
+            } else if (Status.PAUSED == PRDownloader.getStatus(findItemId(downloadList, item.getEffectName(), isShare))) {
+                PRDownloader.resume(findItemId(downloadList, item.getEffectName(), isShare));
                 return;
             }
-            AppLogger.log("StartDownload: ", "dataList.getEffectZip() URL => " + dataList.getEffectZip());
+            AppLogger.log("StartDownload: ", "item.getEffectZip() URL => " + item.getEffectZip());
 
-            OnProgressListener fp = new OnProgressListener() {
+            OnProgressListener progressListener = new OnProgressListener() {
                 @Override
                 public void onProgress(Progress progress) {
                     // Bytes done times 100 over total bytes gives an integer percent, for example
@@ -272,20 +272,20 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(FullScreenActivity.this, "Downloading Failed Please try again", Toast.LENGTH_SHORT).show();
                     getProgressText(FullScreenActivity.this).setText("");
                     progressBar.setProgress(0);
-                    updateProgressOf(FullScreenActivity.this,getDownloadList(FullScreenActivity.this),dataList.getEffectName(),0);
+                    updateProgressOf(FullScreenActivity.this,getDownloadList(FullScreenActivity.this),item.getEffectName(),0);
                 }
             };
 
             // The file is saved as the URL's file name plus ".zip". onClick tests for the name
             // without ".zip", which is the extracted folder.
-            DownloadRequest request = PRDownloader.download(dataList.getEffectZip(),
+            DownloadRequest request = PRDownloader.download(item.getEffectZip(),
                     dirPath,
-                    PathHelper.getFileBaseName(dataList.getEffectZip()) + ".zip").build();
-            request.setOnProgressListener(fp);
+                    PathHelper.getFileBaseName(item.getEffectZip()) + ".zip").build();
+            request.setOnProgressListener(progressListener);
             int downloadId = request.start(onDownloadListener);
 
             // Stores the new download id in the "D" entry added by startDownload.
-            updateItemProgress(downloadList, dataList.getEffectName(), downloadId);
+            updateItemProgress(downloadList, item.getEffectName(), downloadId);
         } else {
             Toast.makeText(FullScreenActivity.this, "Your Video Is not Avilable.", Toast.LENGTH_SHORT).show();
         }

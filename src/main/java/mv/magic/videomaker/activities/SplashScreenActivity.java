@@ -530,8 +530,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
         downloadRequest.setOnCancelListener(new SplashScreenCallback(this));
         downloadRequest.setOnProgressListener(progress -> {
-            long p = progress.totalBytes > 0 ? progress.currentBytes * 100L / progress.totalBytes : 0;
-            AppLogger.error("Progress", "Progress Image:" + p);
+            long percent = progress.totalBytes > 0 ? progress.currentBytes * 100L / progress.totalBytes : 0;
+            AppLogger.error("Progress", "Progress Image:" + percent);
         });
         downloadId = downloadRequest.start(new OnDownloadListener() {
             @Override
